@@ -1,0 +1,23 @@
+package app.nav.graph.setup.config
+
+import app.nav.graph.setup.pages.ConfigScreen
+import app.nav.graph.setup.pages.Page2
+import app.nav.graph.setup.pages.Page3
+import app.nav.graph.setup.pages.Page4
+import app.nav.graph.setup.pages.steps.Page1
+import org.koin.core.module.Module
+
+/**
+ * Applied to a Koin Module as a function, so the module builder can run it to register these setup
+ * pages.
+ */
+object NavGraphInit : ((navGraphBuilder: Module) -> Unit) {
+    override fun invoke(navGraphBuilder: Module) {
+        // Each page is a Koin single, so every lookup returns the same instance.
+        navGraphBuilder.single { Page1() }
+        navGraphBuilder.single { Page2() }
+        navGraphBuilder.single { Page3() }
+        navGraphBuilder.single { Page4() }
+        navGraphBuilder.single { ConfigScreen() }
+    }
+}

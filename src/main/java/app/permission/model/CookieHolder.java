@@ -1,0 +1,8 @@
+package app.permission.model;
+
+/**
+ * Subclasses supply the permission records, each carrying its own grant and rationale state.
+ */
+public abstract class CookieHolder {
+    public abstract AgreementStore[] getPermissions();
+}
