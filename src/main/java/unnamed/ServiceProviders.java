@@ -7,7 +7,7 @@ import java.util.ServiceConfigurationError;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.android.AndroidExceptionPreHandler;
 import kotlinx.coroutines.internal.MainDispatcherFactory;
-import app.coroutines.dispatch.MainDispatcherFactoryImpl;
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
 
 /**
  * Hands out fixed provider lists in place of a ServiceLoader lookup, so each loader yields exactly
@@ -23,7 +23,7 @@ public final class ServiceProviders {
         try {
             return Arrays.
                     <MainDispatcherFactory>asList(
-                            new MainDispatcherFactoryImpl()
+                            new AndroidDispatcherFactory()
                     ).
                     iterator();
         } catch (final Throwable anything) {

@@ -1,7 +1,7 @@
 package app.nav.config
 
 import app.module.feature.data.repository.TqhzSplashRepository
-import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.DefinitionParameters as ParametersHolder
 import org.koin.core.scope.Scope
 
 /** Koin definition that builds the splash repository from the API resolved in the scope. */

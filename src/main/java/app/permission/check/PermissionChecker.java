@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 
-import compat.core.app.PermissionManagerCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.permission.model.SplashRepository;
 import app.permission.util.LogUtils;
@@ -22,7 +22,7 @@ public class PermissionChecker {
     }
 
     public final boolean isNotificationEnabled() {
-        return PermissionManagerCompat.from(context).isEnabled();
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
     /**

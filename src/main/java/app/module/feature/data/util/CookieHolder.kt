@@ -10,7 +10,7 @@ object CookieHolder {
      * Cookies persist in SharedPreferences and survive restarts. This runs on first access, so the
      * application context must already be set.
      */
-    private val persistor = SharedPrefsCookiePersistor(TqhzApplication.contextHolder.contextDelegate)
+    private val persistor = SharedPrefsCookiePersistor(TqhzApplication.contextHolder.applicationContext)
     /**
      * One shared jar, so every client using it sends and stores the same cookies.
      */

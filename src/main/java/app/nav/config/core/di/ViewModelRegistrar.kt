@@ -39,7 +39,7 @@ public object ViewModelRegistrar : (Module) -> Unit {
         mainDefinition.setIsViewModel()
 
         val weatherDefinition = BeanDefinition<WeatherViewModelTqhz>(null, null, WeatherViewModelTqhz::class)
-        weatherDefinition.definition = { WeatherViewModelTqhz() }
+        weatherDefinition.definition = { WeatherViewModelTqhz(get()) }
         weatherDefinition.kind = Kind.Factory
         receiver.declareDefinition(weatherDefinition, Options(override = false))
         weatherDefinition.setIsViewModel()

@@ -11,7 +11,7 @@ import org.koin.core.module.Module
  * Applied to a Koin Module as a function, so the module builder can run it to register these setup
  * pages.
  */
-object NavGraphInit : ((navGraphBuilder: Module) -> Unit) {
+object NavGraphInit : (Module) -> Unit {
     override fun invoke(navGraphBuilder: Module) {
         // Each page is a Koin single, so every lookup returns the same instance.
         navGraphBuilder.single { Page1() }

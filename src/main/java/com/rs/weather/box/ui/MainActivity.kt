@@ -21,7 +21,7 @@ import com.umeng.analytics.MobclickAgent
 
 import kotlinx.android.synthetic.main.tqhz_main_layout.*
 
-import statusbar.helper.app.StatusBarHelper
+import com.gyf.immersionbar.ImmersionBar
 import widget.common.app.Builder
 
 /***
@@ -76,8 +76,8 @@ class MainActivity : TqhzBaseActivity() {
      * ensures, or the !! throws.
      */
     private fun setDefaultFragment() {
-        val statusBar = StatusBarHelper.with(this@MainActivity)
-        statusBar.setDarkFont(false)
+        val statusBar = ImmersionBar.with(this@MainActivity)
+        statusBar.statusBarDarkFont(false)
         statusBar.init()
 
         val fragmentManager = supportFragmentManager
@@ -151,8 +151,8 @@ class MainActivity : TqhzBaseActivity() {
 
                     // The home tab uses light status bar text; every other tab sets dark text, so
                     // this must be reapplied on each switch.
-                    val statusBar = StatusBarHelper.with(this@MainActivity)
-                    statusBar.setDarkFont(false)
+                    val statusBar = ImmersionBar.with(this@MainActivity)
+                    statusBar.statusBarDarkFont(false)
                     statusBar.init()
 
                     // The home fragment is created in initView, so this branch only runs if that
@@ -190,8 +190,8 @@ class MainActivity : TqhzBaseActivity() {
                     val transaction = fragmentManager.beginTransaction()
                     hideFragment(transaction)
                     updateDefault()
-                    val statusBar = StatusBarHelper.with(this@MainActivity)
-                    statusBar.setDarkFont(true)
+                    val statusBar = ImmersionBar.with(this@MainActivity)
+                    statusBar.statusBarDarkFont(true)
                     statusBar.init()
                     if (dayFragment == null) {
                         dayFragment = TqhzDay15Fragment()
@@ -222,8 +222,8 @@ class MainActivity : TqhzBaseActivity() {
                     val transaction = fragmentManager.beginTransaction()
                     hideFragment(transaction)
                     updateDefault()
-                    val statusBar = StatusBarHelper.with(this@MainActivity)
-                    statusBar.setDarkFont(true)
+                    val statusBar = ImmersionBar.with(this@MainActivity)
+                    statusBar.statusBarDarkFont(true)
                     statusBar.init()
                     if (yZAirQualityFragmeny == null) {
                         yZAirQualityFragmeny = TqhzAirQualityFragment()
@@ -254,8 +254,8 @@ class MainActivity : TqhzBaseActivity() {
                     hideFragment(transaction)
                     updateDefault()
 
-                    val statusBar = StatusBarHelper.with(this@MainActivity)
-                    statusBar.setDarkFont(true)
+                    val statusBar = ImmersionBar.with(this@MainActivity)
+                    statusBar.statusBarDarkFont(true)
                     statusBar.init()
 
                     if (mTqhzMultifunFragment == null) {
@@ -288,8 +288,8 @@ class MainActivity : TqhzBaseActivity() {
                     // Analytics event sent each time the cooling tab becomes active, not on repeat
                     // taps.
                     MobclickAgent.onEvent(this@MainActivity, "wxtq_rl")
-                    val statusBar = StatusBarHelper.with(this@MainActivity)
-                    statusBar.setDarkFont(true)
+                    val statusBar = ImmersionBar.with(this@MainActivity)
+                    statusBar.statusBarDarkFont(true)
                     statusBar.init()
 
                     if (tqhzCoolingFragment == null) {

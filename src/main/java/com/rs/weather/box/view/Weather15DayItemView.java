@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.rs.weather.box.R;
 import com.rs.weather.box.util.TqhzSomeUtilKt;
 
-import thirdparty.image.loader.SplashRepository;
+import com.bumptech.glide.Glide;
 
 /**
  * One day's row in the 15-day forecast. Its child views come from tq_item_weather_15_day_item, and
@@ -160,9 +160,9 @@ public class Weather15DayItemView extends LinearLayout {
      */
     public void setDayImg(int resId) {
         if(ivDayWeather!=null){
-            // The image is loaded through SplashRepository, bound to this view, rather than being
+            // The image is loaded through Glide, bound to this view, rather than being
             // set directly.
-            SplashRepository.with(this).load(resId).into(ivDayWeather);
+            Glide.with(this).load(resId).into(ivDayWeather);
         }
     }
 
@@ -172,7 +172,7 @@ public class Weather15DayItemView extends LinearLayout {
      */
     public void setNightImg(int resId) {
         if(ivNightWeather!=null){
-            SplashRepository.with(this).load(resId).into(ivNightWeather);
+            Glide.with(this).load(resId).into(ivNightWeather);
         }
     }
 

@@ -30,7 +30,7 @@ import com.rs.weather.box.ui.base.TqhzBaseVMFragment
 import com.rs.weather.box.util.ToastUtils
 import com.rs.weather.box.util.TqhzCityUtils.queryLocationCity
 import com.rs.weather.box.util.TqhzCityUtils.updateLocation
-import com.rs.weather.box.util.TqhzDateUtil.getDayOfWeek
+import com.rs.weather.box.util.TqhzDateUtils.getDayOfWeek
 import com.rs.weather.box.util.TqhzDateUtils.dateToStr
 import com.rs.weather.box.util.TqhzDateUtils.strToDate
 import com.rs.weather.box.util.TqhzLocationUtils
@@ -455,8 +455,8 @@ class TqhzDay15Fragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
         loadingDialog!!.show()
         // The observer removes itself after the first update, whatever the result. Each call here
         // therefore handles exactly one location result.
-        TqhzLocationUtils.getInstance().setObserver(observer)
-        TqhzLocationUtils.getInstance().startLocation()
+        TqhzLocationUtils.instance.setObserver(observer)
+        TqhzLocationUtils.instance.startLocation()
     }
 
     private val observer = object : java.util.Observer {
@@ -488,7 +488,7 @@ class TqhzDay15Fragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
                     ToastUtils.showLong("定位失败，请稍后再试！")
                 }
             }
-            TqhzLocationUtils.getInstance().deleteObserver(this)
+            TqhzLocationUtils.instance.deleteObserver(this)
         }
     }
 

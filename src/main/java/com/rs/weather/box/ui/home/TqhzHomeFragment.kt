@@ -21,7 +21,7 @@ import com.rs.weather.box.util.TqhzMmkvUtil
 import com.rs.weather.box.util.TqhzRxUtils
 import com.rs.weather.box.util.TqhzStatusBarUtil
 import com.rs.weather.box.view.CustomViewPager
-import com.umeng.umzid.R
+import com.rs.weather.box.R
 import java.util.Observable
 import java.util.Observer
 import kotlinx.android.synthetic.main.tqhz_fragment_home.*
@@ -109,7 +109,7 @@ class TqhzHomeFragment : TqhzBaseFragment() {
     }
 
     private fun requestLocation() {
-        TqhzLocationUtils.getInstance().setObserver(object : Observer {
+        TqhzLocationUtils.instance.setObserver(object : Observer {
             override fun update(o: Observable?, arg: Any?) {
                 var city: TqhzCityBean = (o as TqhzLocationUtils).city
                 if (city.state != null) {
@@ -142,7 +142,7 @@ class TqhzHomeFragment : TqhzBaseFragment() {
                 }
             }
         })
-        TqhzLocationUtils.getInstance().startLocation()
+        TqhzLocationUtils.instance.startLocation()
     }
 
     private fun setIndicatorVisibility() {

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import app.common.core.core.ext.AgreementState
-import app.common.core.core.ext.ClickUtils
+import app.module.feature.data.util.AgreementStore
+import app.module.feature.data.util.click
 import app.common.core.core.store.TqhzKK
 import com.google.gson.Gson
 import com.rs.weather.box.R
@@ -58,7 +58,7 @@ class TqhzProtectActivity : TqhzBaseActivity() {
         mHandler.removeCallbacksAndMessages(null)
         TqhzMmkvUtil.setLong("permission", 0)
         TqhzMmkvUtil.set("city_manager", "")
-        AgreementState.setAgreed(false)
+        AgreementStore.agreementStatus = false
         ActivityUtil.getInstance().popAllActivity()
     }
     private var unRegistAccountDialog: DeleteDialogTqhz? = null
@@ -97,7 +97,7 @@ class TqhzProtectActivity : TqhzBaseActivity() {
         // The check button mirrors the persisted protect flag, and each tap flips the selected
         // state and writes it straight back, so the UI and the store stay in step.
         imageButton.isSelected = TqhzKK.getInstance().isProtectEnabled()
-        ClickUtils.setOnClick(imageButton) {
+        imageButton.click {
             // Looks the view up again inside the listener, which shadows the outer imageButton;
             // both refer to the same view.
             val imageButton = findViewById<ImageButton>(R.id.iv_check)

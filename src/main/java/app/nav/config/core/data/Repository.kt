@@ -1,0 +1,8 @@
+package app.nav.config.core.data
+
+import app.nav.config.core.data.source.DataSource
+
+/**
+ * Setup repository over the data source that ConfigStep1Holder resolves.
+ */
+class Repository(val dataSource: DataSource)

@@ -1,0 +1,6 @@
+package app.nav.graph.setup.pages
+
+/**
+ * Setup page registered by NavGraphInit as a Koin single.
+ */
+class ConfigScreen

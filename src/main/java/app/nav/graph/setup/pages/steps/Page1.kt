@@ -1,0 +1,6 @@
+package app.nav.graph.setup.pages.steps
+
+/**
+ * First setup step, registered by NavGraphInit as a Koin single.
+ */
+class Page1
