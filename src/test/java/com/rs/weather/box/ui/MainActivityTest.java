@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.rs.weather.box.AppTest;
 import com.rs.weather.box.R;
 import com.rs.weather.box.app.TqhzApplication;
 import com.rs.weather.box.ui.cooling.TqhzCoolingFragment;
@@ -11,14 +12,9 @@ import com.rs.weather.box.ui.home.TqhzDay15Fragment;
 import com.rs.weather.box.ui.home.TqhzHomeFragment;
 import com.rs.weather.box.vm.WeatherViewModelTqhz;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
-import org.koin.core.context.GlobalContextKt;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,13 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    @After
-    public void tearDown() {
-        GlobalContextKt.stopKoin();
-    }
+public class MainActivityTest extends AppTest {
 
     private MainActivity start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -49,8 +39,8 @@ public class MainActivityTest {
     @Test
     public void startSetsUpTheAppAndShowsHome() {
         MainActivity activity = start();
-        assertTrue(RuntimeEnvironment.getApplication() instanceof TqhzApplication);
-        assertSame(RuntimeEnvironment.getApplication(), TqhzApplication.Companion.getContextHolder());
+        assertTrue(app instanceof TqhzApplication);
+        assertSame(app, TqhzApplication.Companion.getContextHolder());
         assertNotNull(GlobalContext.get().getKoin().get(kotlin.jvm.JvmClassMappingKt.getKotlinClass(WeatherViewModelTqhz.class), null, null));
         Fragment home = activity.getCurrentFragment();
         assertTrue(home instanceof TqhzHomeFragment);
