@@ -12,8 +12,9 @@ import retrofit2.http.HeaderMap
 import retrofit2.http.POST
 
 /**
- * 天气服务端接口。
+ * 天气服务端接口。Retrofit 不接受通配符类型，故 Map 的值类型不生成 `? extends Object`。
  */
+@JvmSuppressWildcards
 interface TqhzApiService {
     /**
      * 城市天气，表单字段 province、city、area。
