@@ -84,8 +84,7 @@ class MainActivity : TqhzBaseActivity() {
         // 开启事务
         val transaction = fragmentManager.beginTransaction()
         // Replace, not add, so the first visit puts only the home tab into ll_content; later
-        // switches rely on hide and show, and a fragment created later is placed with replace,
-        // which removes whatever fragments ll_content holds.
+        // switches rely on hide and show, and a fragment created later is added beside the others.
         transaction.replace(R.id.ll_content, homeFragment!!)
         transaction.commit()
         tv_one.setTextColor(resources.getColor(R.color.tqhz_tab_selected))
@@ -159,10 +158,9 @@ class MainActivity : TqhzBaseActivity() {
                     // field has been cleared; otherwise it is shown again.
                     if (homeFragment == null) {
                         homeFragment = TqhzHomeFragment()
-                        // A newly created fragment is placed with replace, which removes the
-                        // fragments currently in ll_content, including those just hidden, while
-                        // their fields still hold the instances.
-                        transaction.replace(R.id.ll_content, homeFragment!!)
+                        // A newly created fragment is added, so the tabs just hidden stay in
+                        // ll_content.
+                        transaction.add(R.id.ll_content, homeFragment!!)
                     } else {
                         transaction.show(homeFragment!!)
                     }
@@ -195,7 +193,7 @@ class MainActivity : TqhzBaseActivity() {
                     statusBar.init()
                     if (dayFragment == null) {
                         dayFragment = TqhzDay15Fragment()
-                        transaction.replace(R.id.ll_content, dayFragment!!)
+                        transaction.add(R.id.ll_content, dayFragment!!)
                     } else {
                         transaction.show(dayFragment!!)
                     }
@@ -227,7 +225,7 @@ class MainActivity : TqhzBaseActivity() {
                     statusBar.init()
                     if (yZAirQualityFragmeny == null) {
                         yZAirQualityFragmeny = TqhzAirQualityFragment()
-                        transaction.replace(R.id.ll_content, yZAirQualityFragmeny!!)
+                        transaction.add(R.id.ll_content, yZAirQualityFragmeny!!)
                     } else {
                         transaction.show(yZAirQualityFragmeny!!)
                     }
@@ -260,7 +258,7 @@ class MainActivity : TqhzBaseActivity() {
 
                     if (mTqhzMultifunFragment == null) {
                         mTqhzMultifunFragment = TqhzMultifunFragment()
-                        transaction.replace(R.id.ll_content, mTqhzMultifunFragment!!)
+                        transaction.add(R.id.ll_content, mTqhzMultifunFragment!!)
                     } else {
                         transaction.show(mTqhzMultifunFragment!!)
                     }
@@ -294,7 +292,7 @@ class MainActivity : TqhzBaseActivity() {
 
                     if (tqhzCoolingFragment == null) {
                         tqhzCoolingFragment = TqhzCoolingFragment()
-                        transaction.replace(R.id.ll_content, tqhzCoolingFragment!!)
+                        transaction.add(R.id.ll_content, tqhzCoolingFragment!!)
                     } else {
                         transaction.show(tqhzCoolingFragment!!)
                     }

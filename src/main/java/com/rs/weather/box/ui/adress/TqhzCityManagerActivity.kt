@@ -40,6 +40,8 @@ class TqhzCityManagerActivity : TqhzBaseActivity() {
         }
         cityAdapter.addChildClickViewIds(R.id.tv_action)
         cityAdapter.setOnItemChildClickListener { _, _, position ->
+            // 首页收到 city_select_change 后读第一座城市，所以至少留一座
+            if (cityAdapter.data.size == 1) return@setOnItemChildClickListener ToastUtils.showShort("至少保留一个城市")
             TqhzCityUtils.removeCity(cityAdapter.data[position].cityId)
             changed()
         }

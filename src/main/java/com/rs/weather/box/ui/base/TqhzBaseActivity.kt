@@ -2,7 +2,7 @@ package com.rs.weather.box.ui.base
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import app.module.feature.data.util.theme
+import app.module.feature.data.util.theme as storedTheme
 import com.rs.weather.box.util.ActivityUtil
 
 abstract class TqhzBaseActivity : AppCompatActivity() {
@@ -14,7 +14,7 @@ abstract class TqhzBaseActivity : AppCompatActivity() {
     abstract fun initData()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(theme)
+        setTheme(storedTheme)
         super.onCreate(savedInstanceState)
         setContentView(setLayoutId())
         ActivityUtil.getInstance().addActivity(this)

@@ -42,6 +42,7 @@ class TqhzPhoneColingFinshActivity : TqhzBaseActivity() {
             }else if (TqhzSourceConfig.getInstance().temperature.toInt()>40){
                 downTime = Random().nextInt(2)+4
             }
+            TqhzSourceConfig.getInstance().temperature -= downTime
             findViewById<TextView>(R.id.tv_tem).setText("成功降温${downTime}°C")
         }
 

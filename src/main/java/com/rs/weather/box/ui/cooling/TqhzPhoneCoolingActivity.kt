@@ -14,10 +14,9 @@ import com.rs.weather.box.config.TqhzSourceConfig
 import com.rs.weather.box.ui.base.TqhzBaseActivity
 import com.rs.weather.box.util.TqhzMmkvUtil
 import com.rs.weather.box.util.TqhzStatusBarUtil
-import java.util.Random
 
 /**
- * 手机降温：逐项扫描，完成后降低温度并打开降温结果页
+ * 手机降温：逐项扫描，完成后打开降温结果页（结果页调低温度）
  */
 class TqhzPhoneCoolingActivity : TqhzBaseActivity() {
     private val mHandler = Handler(Looper.getMainLooper())
@@ -70,11 +69,7 @@ class TqhzPhoneCoolingActivity : TqhzBaseActivity() {
     private fun finishCooling() {
         val temperature = TqhzSourceConfig.getInstance().temperature
         val type = if (TqhzMmkvUtil.getBoolean("isComplateTip", false) || temperature < 30) 0 else 1
-        if (type == 1) {
-            val drop = if (temperature > 40) Random().nextInt(2) + 4 else Random().nextInt(2) + 1
-            TqhzSourceConfig.getInstance().temperature = temperature - drop
-            TqhzMmkvUtil.set("isComplateTip", true)
-        }
+        if (type == 1) TqhzMmkvUtil.set("isComplateTip", true)
         setResult(301)
         startActivity(Intent(this, TqhzPhoneColingFinshActivity::class.java).putExtra("type", type))
         finish()

@@ -727,8 +727,8 @@ class TqhzHomeCityWeatherFragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
                             if (bean.mojiData == null) return@Observer
                             mojiData = bean.mojiData
                             mojiAQI = mojiData?.aqi
-                            // Only emptiness is checked, yet the block reads forecast[1] and
-                            // forecast[2], so fewer than three entries throws IndexOutOfBounds and
+                            // Only emptiness is checked, yet the block reads forecast[1] to
+                            // forecast[3], so fewer than four entries throws IndexOutOfBounds and
                             // lands in the catch, which shows the error screen.
                             if (bean.mojiData?.forecast != null && !bean.mojiData?.forecast!!.isEmpty()) {
                                 updateCityWeather(
@@ -740,10 +740,7 @@ class TqhzHomeCityWeatherFragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
                                 // the next day, so index 0 is taken to be the previous day.
                                 getTodayWeather(bean.mojiData!!.forecast!![1].conditionDay)
                                 getTomorrowWeather(bean.mojiData!!.forecast!![2].conditionDay)
-                                // The "TomorrowOne" slot gets the same index-2 entry as tomorrow
-                                // in the Moji branch, while the HF branch feeds it index 2 after
-                                // index 1.
-                                getTomorrowWeatherOne(bean.mojiData!!.forecast!![2].conditionDay)
+                                getTomorrowWeatherOne(bean.mojiData!!.forecast!![3].conditionDay)
                                 getTodayWeatherIcon(WeatherTools.getMojiWeatherIcon(bean.mojiData!!.forecast!![1].conditionIdDay!!.toInt()))
                                 getTomorrowWeatherIcon(
                                     WeatherTools.getMojiWeatherIcon(
@@ -752,13 +749,13 @@ class TqhzHomeCityWeatherFragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
                                 )
                                 getTomorrowWeatherOneIcon(
                                     WeatherTools.getMojiWeatherIcon(
-                                        bean.mojiData!!.forecast!![2].conditionIdDay!!.toInt()
+                                        bean.mojiData!!.forecast!![3].conditionIdDay!!.toInt()
                                     )
                                 )
                                 getTodayTem("${minOf(bean.mojiData!!.forecast!![1].tempNight!!.toInt(), bean.mojiData!!.forecast!![1].tempDay!!.toInt())}°/${maxOf(bean.mojiData!!.forecast!![1].tempNight!!.toInt(), bean.mojiData!!.forecast!![1].tempDay!!.toInt())}°")
                                 getTomorrowTem("${minOf(bean.mojiData!!.forecast!![2].tempNight!!.toInt(), bean.mojiData!!.forecast!![2].tempDay!!.toInt())}°/${maxOf(bean.mojiData!!.forecast!![2].tempNight!!.toInt(), bean.mojiData!!.forecast!![2].tempDay!!.toInt())}°")
-                                getTomorrowTemOne("${minOf(bean.mojiData!!.forecast!![2].tempNight!!.toInt(), bean.mojiData!!.forecast!![2].tempDay!!.toInt())}°/${maxOf(bean.mojiData!!.forecast!![2].tempNight!!.toInt(), bean.mojiData!!.forecast!![2].tempDay!!.toInt())}°")
-                                // Only the first three entries are read below, but the whole air
+                                getTomorrowTemOne("${minOf(bean.mojiData!!.forecast!![3].tempNight!!.toInt(), bean.mojiData!!.forecast!![3].tempDay!!.toInt())}°/${maxOf(bean.mojiData!!.forecast!![3].tempNight!!.toInt(), bean.mojiData!!.forecast!![3].tempDay!!.toInt())}°")
+                                // Only entries 1 to 3 are read below, but the whole air
                                 // row is hidden unless at least five are present.
                                 if (bean.mojiData?.aqiForecast == null || bean.mojiData!!.aqiForecast!!.size < 5) {
                                     requireView().findViewById<TextView>(R.id.tv_today_air).visibility =
@@ -793,12 +790,12 @@ class TqhzHomeCityWeatherFragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
                                     )
                                     getTomorrowOneAir(
                                         WeatherTools.getAirQualityText(
-                                            bean.mojiData!!.aqiForecast!![2].value,
+                                            bean.mojiData!!.aqiForecast!![3].value,
                                             1
                                         ),
                                         getAqiIndexColor(
                                             WeatherTools.getAirQualityText(
-                                                bean.mojiData!!.aqiForecast!![2].value
+                                                bean.mojiData!!.aqiForecast!![3].value
                                             )
                                         )
                                     )

@@ -41,10 +41,6 @@ class TqhzFeedbackActivity : TqhzBaseActivity() {
     override fun initData() {
         findViewById<TextView>(R.id.tv_submit).setOnClickListener {
             val content = findViewById<EditText>(R.id.et_content).text.toString().trim()
-            if (content.isEmpty()) {
-                ToastUtils.showShort("请输入反馈内容")
-                return@setOnClickListener
-            }
             val contact = findViewById<EditText>(R.id.et_contact).text.toString().trim()
             mViewModel.feedback(TqhzFeedbackBean(content, contact))
         }
