@@ -144,7 +144,7 @@ public class Day15Test extends AppTest {
     }
 
     private View dialog(Class<?> type) {
-        return activity.getSupportFragmentManager().getFragments().stream().filter(type::isInstance)
+        return activity.getSupportFragmentManager().getFragments().stream().filter(f -> f.getClass() == type)
                 .map(f -> f.requireView()).findFirst().get();
     }
 

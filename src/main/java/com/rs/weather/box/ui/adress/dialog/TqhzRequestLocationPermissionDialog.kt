@@ -11,7 +11,7 @@ import com.rs.weather.box.R
 /**
  * 请求打开系统定位（GPS）开关的弹窗：确认后由调用方跳到系统定位设置。
  */
-class TqhzRequestLocationPermissionDialog : DialogFragment() {
+open class TqhzRequestLocationPermissionDialog : DialogFragment() {
 
     interface OnLocationDialogClickListener {
         fun onLocationDialogConfirm()
@@ -24,10 +24,14 @@ class TqhzRequestLocationPermissionDialog : DialogFragment() {
         this.listener = listener
     }
 
+    /** 弹窗文字和确认按钮文字 */
+    open val content = "定位服务未开启，请打开手机GPS定位开关，以获取当前位置的天气"
+    open val confirm = "去开启"
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.tqhz_dialog_location_permission, container, false)
-        view.findViewById<TextView>(R.id.tv_content).text = "定位服务未开启，请打开手机GPS定位开关，以获取当前位置的天气"
-        view.findViewById<TextView>(R.id.tv_confirm).text = "去开启"
+        view.findViewById<TextView>(R.id.tv_content).text = content
+        view.findViewById<TextView>(R.id.tv_confirm).text = confirm
         view.findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
             dismiss()
             listener?.onLocationDialogConfirm()
