@@ -19,11 +19,12 @@ public final class Mixer extends HashBase {
     }
 
     /**
-     * Writes only indices 5 down to 0, so this method never sets word 6.
+     * Writes all six words into the state, index 5 down to 0, then returns what finish()
+     * computes from them.
      */
     public static int mix6(HashState state,
             int word0, int word1, int word2, int word3, int word4, int word5) {
-        state.select(7);
+        state.select(6);
         state.setWord(5, word5);
         state.setWord(4, word4);
         state.setWord(3, word3);

@@ -214,7 +214,7 @@ class TqhzLocationUtils : Observable() {
 
         /**
          * Message 0x01 means failure and sets state 0. Message 0x02 carries a TqhzIpCityBean and
-         * sets state 1 with the city found from its cid.
+         * sets state 1 with the city found from its cid, or state 0 when no city has that id.
          */
         val mHandler = Handler(Looper.getMainLooper(), Handler.Callback { msg ->
             when (msg.what) {
@@ -225,8 +225,13 @@ class TqhzLocationUtils : Observable() {
                 }
                 0x02 -> {
                     val ipCityBean = msg.obj as TqhzIpCityBean
-                    // When findCityById returns null this throws on the main thread.
-                    val city = TqhzCityUtils.findCityById(ipCityBean.cid)!!
+                    // A city id missing from the local table is reported as a failure, as 0x01 is.
+                    val city = TqhzCityUtils.findCityById(ipCityBean.cid) ?: run {
+                        instance.city.state = 0
+                        instance.setChanged()
+                        instance.notifyObservers()
+                        return@Callback true
+                    }
                     Log.e("LocationUtils==", city)
                     instance.city.state = 1
                     instance.city.city = city

@@ -203,7 +203,8 @@ public class TodayAriView extends View {
         // This is integer division. At 1080px width with 36px margins and 6 items, it gives 1008 /
         // 6 = 168px per column.
         item_width = (mWidth - margin_left-margin_right) / mData.size();
-        int maxValue=0;
+        // Starts at 1, so that all-zero data keeps a finite scale.
+        int maxValue=1;
         for (int i=0;i<mData.size();i++){
             if(mData.get(i).getValue()>maxValue){
                 maxValue=mData.get(i).getValue();

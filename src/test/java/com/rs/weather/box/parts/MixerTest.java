@@ -13,7 +13,7 @@ public class MixerTest {
     }
 
     @Test
-    public void mix7DependsOnEveryWordAndMix6IgnoresWord6() {
+    public void mix7DependsOnEveryWordAndMix6OnItsSix() {
         HashState s = new HashState();
         int[] w = {1, 2, 3, 4, 5, 6, 7};
         int base = mix7(s, w);
@@ -28,7 +28,7 @@ public class MixerTest {
         Mixer.mix7(s, 1, 2, 3, 4, 5, 6, 99); // word 6 left set by an earlier run
         int six = Mixer.mix6(s, 1, 2, 3, 4, 5, 6);
         assertEquals(six, Mixer.mix6(new HashState(), 1, 2, 3, 4, 5, 6));
-        assertEquals(six, mix7(s, new int[]{1, 2, 3, 4, 5, 6, 0}));
+        assertNotEquals(six, mix7(s, new int[]{1, 2, 3, 4, 5, 6, 0}));
         assertNotEquals(six, Mixer.mix6(s, 1, 2, 3, 4, 5, 7));
     }
 }

@@ -70,7 +70,10 @@ public class LocationTest extends AppTest {
         ip.setCid("14");
         TqhzLocationUtils.Companion.getMHandler().sendMessage(Message.obtain(null, 0x02, ip));
         TqhzLocationUtils.Companion.getMHandler().sendEmptyMessage(0x01);
+        TqhzIpCityBean unknown = new TqhzIpCityBean();
+        unknown.setCid("999999");
+        TqhzLocationUtils.Companion.getMHandler().sendMessage(Message.obtain(null, 0x02, unknown));
         ShadowLooper.idleMainLooper();
-        assertEquals(Arrays.asList("1 null 深圳市 null null", "0 null null null null"), seen);
+        assertEquals(Arrays.asList("1 null 深圳市 null null", "0 null null null null", "0 null null null null"), seen);
     }
 }

@@ -51,6 +51,7 @@ class TqhzProtectActivity : TqhzBaseActivity() {
     private var versionDialog : NewVersionDialog? = null
 
     private val mHandler = Handler(Looper.getMainLooper())
+    private var exitConfirmed = false
 
     // 清除权限记录和城市管理数据后退出应用
     private val mGoUnlockTask = Runnable {
@@ -174,6 +175,7 @@ class TqhzProtectActivity : TqhzBaseActivity() {
                 deleteUserDialog!!.setSureListen(object: DeleteUserDialogTqhz.OnClickListen{
                     override fun onClickSure() {
                         Toast.makeText(this@TqhzProtectActivity,"已撤销协议，3s后将自动退出应用",Toast.LENGTH_SHORT).show()
+                        exitConfirmed = true
                         mHandler.postDelayed(mGoUnlockTask, 3000L)
                     }
                 })
@@ -194,6 +196,7 @@ class TqhzProtectActivity : TqhzBaseActivity() {
         unRegistAccountDialogTwo!!.setSurekListen(object : DeleteDialogTqhz.OnClickListen {
             override fun onClickAgree() {
                 Toast.makeText(this@TqhzProtectActivity,"已注销，3s后将自动退出应用",Toast.LENGTH_SHORT).show()
+                exitConfirmed = true
                 mHandler.postDelayed(mGoUnlockTask, 3000L)
             }
         })
@@ -205,9 +208,8 @@ class TqhzProtectActivity : TqhzBaseActivity() {
 
     /**
      * Builds a "version_message_info" config request and shows an update dialog only when the
-     * server reports status 1 and the parsed versionId compares as newer. Every other outcome,
-     * including a network or parse exception, ends in the same "already latest version" toast, so
-     * the user can't tell a failure from being up to date.
+     * server reports status 1 and the parsed versionId compares as newer. Any other answer ends in
+     * the "already latest version" toast; a network or parse exception shows a failure toast.
      */
     private fun update() {
         MobclickAgent.onEvent(this, "jcgx")
@@ -237,7 +239,7 @@ class TqhzProtectActivity : TqhzBaseActivity() {
                                 if(TqhzAppSizeUtils.isUpdata(appVersionName,versionId)){
                                     // versionBody, downloadUrl and mustUpdate are force-unwrapped;
                                     // if any is null the NullPointerException is caught below and
-                                    // reported as "already latest version".
+                                    // reported as a failure.
                                     versionDialog = NewVersionDialog(this@TqhzProtectActivity, versionId,
                                          bean.versionBody!!,bean.downloadUrl!!, bean.mustUpdate!!)
                                     versionDialog!!.show()
@@ -254,7 +256,7 @@ class TqhzProtectActivity : TqhzBaseActivity() {
                     ToastUtils.showShort("您已是最新版本")
                 }
             } catch (e: Exception) {
-                ToastUtils.showShort("您已是最新版本")
+                ToastUtils.showShort("检查更新失败，请稍后再试！")
             }
 
         }
@@ -262,9 +264,9 @@ class TqhzProtectActivity : TqhzBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Removes the pending exit task as well; leaving the screen before 3 s passes means the
-        // data is not cleared and the app doesn't close.
-        mHandler.removeCallbacksAndMessages(null)
+        // A confirmed exit stays pending, so leaving the screen before 3 s pass still clears the
+        // data and closes the app.
+        if (!exitConfirmed) mHandler.removeCallbacksAndMessages(null)
         launch1?.cancel()
     }
 }

@@ -17,6 +17,7 @@ import com.rs.weather.box.util.TqhzMmkvUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -136,6 +137,15 @@ public class SettingsTest extends AppTest {
         a[1].findViewById(R.id.rl_delete_user).performClick();
         sure("撤销协议");
         exitsAfterThreeSeconds((TqhzProtectActivity) a[1], a[0], "已撤销协议，3s后将自动退出应用");
+
+        Activity other = keepData()[0]; // the screen is left before the 3 s pass
+        ActivityController<TqhzProtectActivity> left = Robolectric.buildActivity(TqhzProtectActivity.class).setup();
+        left.get().findViewById(R.id.rl_delete_user).performClick();
+        sure("撤销协议");
+        left.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertFalse(AgreementStore.INSTANCE.getAgreementStatus());
+        assertTrue(other.isFinishing());
     }
 
     @Test
