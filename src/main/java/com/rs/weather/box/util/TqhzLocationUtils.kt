@@ -225,13 +225,9 @@ class TqhzLocationUtils : Observable() {
                 }
                 0x02 -> {
                     val ipCityBean = msg.obj as TqhzIpCityBean
-                    // A city id missing from the local table is reported as a failure, as 0x01 is.
-                    val city = TqhzCityUtils.findCityById(ipCityBean.cid) ?: run {
-                        instance.city.state = 0
-                        instance.setChanged()
-                        instance.notifyObservers()
-                        return@Callback true
-                    }
+                    // A city id missing from the local table is handed on as the failure 0x01.
+                    val city = TqhzCityUtils.findCityById(ipCityBean.cid)
+                            ?: return@Callback msg.target.sendEmptyMessage(0x01)
                     Log.e("LocationUtils==", city)
                     instance.city.state = 1
                     instance.city.city = city
