@@ -1,13 +1,13 @@
 package app.permission.callback;
 
-import app.permission.model.SplashRepository;
+import app.permission.model.PermissionType;
 
 /**
  * Reports the outcome for one permission kind.
  */
 public interface PermissionListener {
 
-    void onGranted(SplashRepository type);
+    void onGranted(PermissionType type);
 
-    void onDenied(SplashRepository type);
+    void onDenied(PermissionType type);
 }

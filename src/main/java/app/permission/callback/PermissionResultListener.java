@@ -1,13 +1,13 @@
 package app.permission.callback;
 
-import app.permission.model.AgreementStore;
+import app.permission.model.Permission;
 
 /**
  * Both callbacks receive the records, and each element carries its own grant state.
  */
 public interface PermissionResultListener {
 
-    void onGranted(AgreementStore[] permissions);
+    void onGranted(Permission[] permissions);
 
-    void onDenied(AgreementStore[] permissions);
+    void onDenied(Permission[] permissions);
 }

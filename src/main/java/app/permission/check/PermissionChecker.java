@@ -6,7 +6,7 @@ import android.provider.Settings;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import app.permission.model.SplashRepository;
+import app.permission.model.PermissionType;
 import app.permission.util.LogUtils;
 
 public class PermissionChecker {
@@ -14,9 +14,9 @@ public class PermissionChecker {
     public static final String TAG = "\u3159\u315b\u315c\u3159\u315b";
 
     public Context context;
-    public SplashRepository type;
+    public PermissionType type;
 
-    public PermissionChecker(Context context, SplashRepository type) {
+    public PermissionChecker(Context context, PermissionType type) {
         this.context = context;
         this.type = type;
     }

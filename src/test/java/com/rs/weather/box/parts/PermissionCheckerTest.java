@@ -10,17 +10,17 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowSettings;
 
 import app.permission.check.PermissionChecker;
-import app.permission.model.AgreementStore;
-import app.permission.model.SplashRepository;
+import app.permission.model.Permission;
+import app.permission.model.PermissionType;
 
 import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
-import static app.permission.model.SplashRepository.*;
+import static app.permission.model.PermissionType.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PermissionCheckerTest extends AppTest {
-    private boolean granted(SplashRepository type) {
+    private boolean granted(PermissionType type) {
         return new PermissionChecker(app, type).isPermissionGranted();
     }
 
@@ -32,7 +32,7 @@ public class PermissionCheckerTest extends AppTest {
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
                 Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
-        for (SplashRepository type : SplashRepository.values()) assertFalse(type.name(), granted(type));
+        for (PermissionType type : PermissionType.values()) assertFalse(type.name(), granted(type));
         assertTrue(granted(null)); // the switch throws on null and is caught: reads as granted
 
         shadowOf(nm).setNotificationsEnabled(true);
@@ -51,12 +51,12 @@ public class PermissionCheckerTest extends AppTest {
 
     @Test
     public void recordFlags() {
-        AgreementStore both = new AgreementStore("p", PERMISSION_GRANTED, true);
+        Permission both = new Permission("p", PERMISSION_GRANTED, true);
         assertEquals(3, both.flags);
         assertTrue(both.isGranted() && both.shouldRationale());
-        AgreementStore rationale = new AgreementStore("p", PERMISSION_DENIED, true);
+        Permission rationale = new Permission("p", PERMISSION_DENIED, true);
         assertTrue(!rationale.isGranted() && rationale.shouldRationale());
-        AgreementStore none = new AgreementStore("p", PERMISSION_DENIED, false);
+        Permission none = new Permission("p", PERMISSION_DENIED, false);
         assertEquals(0, none.flags);
         assertFalse(none.isGranted() || none.shouldRationale());
     }

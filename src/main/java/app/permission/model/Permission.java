@@ -2,7 +2,7 @@ package app.permission.model;
 
 import android.content.pm.PackageManager;
 
-public class AgreementStore {
+public class Permission {
 
     // bit 1: granted, bit 2: should show rationale
     public int flags = 0;
@@ -13,7 +13,7 @@ public class AgreementStore {
      * Flags start at 0 and are only OR-ed. For example, granted with rationale gives 3, and denied
      * without rationale gives 0.
      */
-    public AgreementStore(String name, int grantResult, boolean shouldRationale) {
+    public Permission(String name, int grantResult, boolean shouldRationale) {
         this.name = name;
         if (grantResult == PackageManager.PERMISSION_GRANTED)
             flags |= 1;

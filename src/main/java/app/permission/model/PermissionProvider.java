@@ -3,6 +3,6 @@ package app.permission.model;
 /**
  * Subclasses supply the permission records, each carrying its own grant and rationale state.
  */
-public abstract class CookieHolder {
-    public abstract AgreementStore[] getPermissions();
+public abstract class PermissionProvider {
+    public abstract Permission[] getPermissions();
 }
