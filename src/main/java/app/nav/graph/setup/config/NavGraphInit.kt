@@ -12,12 +12,12 @@ import org.koin.core.module.Module
  * pages.
  */
 object NavGraphInit : (Module) -> Unit {
-    override fun invoke(navGraphBuilder: Module) {
+    override fun invoke(module: Module) {
         // Each page is a Koin single, so every lookup returns the same instance.
-        navGraphBuilder.single { Page1() }
-        navGraphBuilder.single { Page2() }
-        navGraphBuilder.single { Page3() }
-        navGraphBuilder.single { Page4() }
-        navGraphBuilder.single { ConfigScreen() }
+        module.single { Page1() }
+        module.single { Page2() }
+        module.single { Page3() }
+        module.single { Page4() }
+        module.single { ConfigScreen() }
     }
 }

@@ -5,11 +5,11 @@ import android.content.Context
 import app.module.feature.data.repository.TqhzFeedbackRepository
 import app.module.feature.data.repository.TqhzWeatherRepository
 import app.module.feature.data.repository.remote.TqhzRemoteDataSource
-import app.nav.config.ConfigStep2
-import app.nav.config.ConfigStep3
-import app.nav.config.ConfigStep4
-import app.nav.config.core.di.ConfigStep1
-import app.nav.config.core.di.ConfigStep1Holder
+import app.nav.config.SplashRepositoryDefinition
+import app.nav.config.MainRepositoryDefinition
+import app.nav.config.ConfigRepositoryDefinition
+import app.nav.config.core.di.DataSourceDefinition
+import app.nav.config.core.di.RepositoryDefinition
 import app.nav.config.core.di.ViewModelRegistrar
 import app.nav.graph.setup.config.NavGraphInit
 import com.tencent.mmkv.MMKV
@@ -26,17 +26,17 @@ class TqhzApplication : Application() {
 
     /**
      * Every definition the app resolves: the data source and repositories the view models need,
-     * the config steps, the view models and the setup pages.
+     * the setup data source and repositories, the view models and the setup pages.
      */
     private val appModule = module {
         single { TqhzRemoteDataSource() }
         single { TqhzWeatherRepository(get()) }
         single { TqhzFeedbackRepository(get()) }
-        single(definition = ConfigStep1)
-        single(definition = ConfigStep1Holder)
-        single(definition = ConfigStep2)
-        single(definition = ConfigStep3)
-        single(definition = ConfigStep4)
+        single(definition = DataSourceDefinition)
+        single(definition = RepositoryDefinition)
+        single(definition = SplashRepositoryDefinition)
+        single(definition = MainRepositoryDefinition)
+        single(definition = ConfigRepositoryDefinition)
         ViewModelRegistrar(this)
         NavGraphInit(this)
     }

@@ -1,6 +1,6 @@
 package app.nav.config.core.data.source
 
 /**
- * Setup data source built by ConfigStep1 with no arguments.
+ * Setup data source built by DataSourceDefinition with no arguments.
  */
 class DataSource

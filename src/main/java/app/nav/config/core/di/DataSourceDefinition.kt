@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Builds a data source with no arguments and ignores the parameters.
  */
-public object ConfigStep1 : (Scope, DefinitionParameters) -> DataSource {
+public object DataSourceDefinition : (Scope, DefinitionParameters) -> DataSource {
     public override fun invoke(receiver: Scope, parameters: DefinitionParameters): DataSource {
         return DataSource()
     }

@@ -6,7 +6,7 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 // Builds the repository from the data source resolved in the scope.
-public object ConfigStep1Holder : (Scope, DefinitionParameters) -> Repository {
+public object RepositoryDefinition : (Scope, DefinitionParameters) -> Repository {
     /**
      * The repository is built on every call, so its data source comes from whatever definition the
      * scope resolves.
