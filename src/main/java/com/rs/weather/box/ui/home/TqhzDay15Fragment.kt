@@ -58,7 +58,7 @@ class TqhzDay15Fragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
     private var forecast: MutableList<MojiForecastBean> = ArrayList()
 
     override fun setLayoutResId(): Int {
-        return 2131492960
+        return R.layout.tqhz_fragment_day15
     }
 
     override fun initData() {
@@ -115,7 +115,7 @@ class TqhzDay15Fragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
                 // ignored silently; an Exception shows a toast instead.
                 if (event !is Weather) return@Observer
 
-                val weather = (event as Weather)
+                val weather = event
                 when (weather.weatherProvider) {
                     "hf" -> {
                     }
@@ -201,9 +201,9 @@ class TqhzDay15Fragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
                         // All three loaders get the same forecast list. load15DayWeather copies it
                         // into its own field, so sorting and padding there do not change the list
                         // the other loaders receive.
-                        load15DayWeather(weather.mojiData?.forecast!! as MutableList<MojiForecastBean>)
-                        load15DayTemp(weather.mojiData?.forecast!! as MutableList<MojiForecastBean>)
-                        load15DayRain(weather.mojiData?.forecast!! as MutableList<MojiForecastBean>)
+                        load15DayWeather(weather.mojiData?.forecast!!)
+                        load15DayTemp(weather.mojiData?.forecast!!)
+                        load15DayRain(weather.mojiData?.forecast!!)
                         loadMoonSun(weather.mojiData!!.forecast!![1])
                     }
                 }
@@ -254,20 +254,20 @@ class TqhzDay15Fragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
         listTemp.addAll(list)
         listTemp.sort()
         var sumDay = 0
-        var time = ""
-        var temp = -1
-        val text = ArrayList<MojiForecastBean>()
-        var temepBean: MojiForecastBean? = null
+        var minTempDate = ""
+        var minTemp = -1
+        val dropDays = ArrayList<MojiForecastBean>()
+        var previousDay: MojiForecastBean? = null
 
         // Walks the list as passed in, not the sorted copy. Each day is compared with the entry
         // just before it in that order.
         list.iterator().forEach {
             // The first entry only seeds the running low and its date. There is no previous day to
             // compare it with, so it can never count as a drop.
-            if (temepBean == null) {
-                temp =
+            if (previousDay == null) {
+                minTemp =
                     Math.min(it.tempDay!!.toInt(), it.tempNight!!.toInt())
-                time = dateToStr(
+                minTempDate = dateToStr(
                     strToDate(
                         it.predictDate,
                         "yyyy-MM-dd"
@@ -275,15 +275,15 @@ class TqhzDay15Fragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
                 )
             } else {
                 //3度降温数量统计
-                if (temepBean!!.tempDay!!.toInt() - it.tempDay!!.toInt() >= 3) {
-                    text.add(it)
+                if (previousDay!!.tempDay!!.toInt() - it.tempDay!!.toInt() >= 3) {
+                    dropDays.add(it)
                     sumDay++
                 }
                 //最低温统计
-                if (temp - Math.min(it.tempDay!!.toInt(), it.tempNight!!.toInt()) > 0) {
-                    temp =
+                if (minTemp - Math.min(it.tempDay!!.toInt(), it.tempNight!!.toInt()) > 0) {
+                    minTemp =
                         Math.min(it.tempDay!!.toInt(), it.tempNight!!.toInt())
-                    time = dateToStr(
+                    minTempDate = dateToStr(
                         strToDate(
                             it.predictDate,
                             "yyyy-MM-dd"
@@ -291,11 +291,11 @@ class TqhzDay15Fragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
                     )
                 }
             }
-            temepBean = it
+            previousDay = it
         }
         requireView().findViewById<TextView>(R.id.tv_sumday).text = "$sumDay" + "天降温"
         requireView().findViewById<TextView>(R.id.tv_sumday_2).text = "$sumDay"
-        requireView().findViewById<TextView>(R.id.tv_min_time).text = "最低温将于" + "$time" + "前后出现"
+        requireView().findViewById<TextView>(R.id.tv_min_time).text = "最低温将于" + "$minTempDate" + "前后出现"
         requireView().findViewById<TextView>(R.id.tv_sumday).doubleClick(object : TqhzRxUtils.OnEvent {
             override fun onEventClick() {
                 TqhzMmkvUtil.set("isFirst", true)
@@ -303,7 +303,7 @@ class TqhzDay15Fragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
                 // The detail screen opens only when at least one drop day was found. The two flags
                 // are still written even when the count is zero.
                 if (sumDay !=0 ){
-                    TqhzRainDetailActivity.start(requireActivity(), text)
+                    TqhzRainDetailActivity.start(requireActivity(), dropDays)
                 }
             }
         })
@@ -320,7 +320,7 @@ class TqhzDay15Fragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
 
     private fun load15DayRain(list: List<MojiForecastBean>) {
         val listRain = ArrayList<MojiForecastBean>()
-        val textList = ArrayList<MojiForecastBean>()
+        val rainyDays = ArrayList<MojiForecastBean>()
         listRain.addAll(list)
         listRain.sort()
         var sumDay = 0
@@ -328,7 +328,7 @@ class TqhzDay15Fragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
             // A day counts as rainy when its daytime condition text contains the rain character.
             // Night conditions are not checked.
             if (it.conditionDay!!.contains("雨")) {
-                textList.add(it)
+                rainyDays.add(it)
                 sumDay++
             }
         }
@@ -341,7 +341,7 @@ class TqhzDay15Fragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
                 // The detail screen opens only when at least one rainy day was found. The two
                 // flags are still written even when the count is zero.
                 if (sumDay != 0){
-                    TqhzRainDetailActivity.start(requireActivity(), textList)
+                    TqhzRainDetailActivity.start(requireActivity(), rainyDays)
                 }
 
             }
@@ -568,11 +568,7 @@ class TqhzDay15Fragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
         )
     }
 
-    /**
-     * Returns true when the permission is denied. hasPermissions therefore reads as "none of these
-     * is denied".
-     */
-    private fun hasPermission(permission: String): Boolean =
+    private fun isPermissionDenied(permission: String): Boolean =
         ActivityCompat.checkSelfPermission(
             requireContext(),
             permission
@@ -583,7 +579,7 @@ class TqhzDay15Fragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
      */
     fun hasPermissions(
         vararg permissions: String
-    ) = permissions.none { hasPermission(it) }
+    ) = permissions.none { isPermissionDenied(it) }
 
 
     /**

@@ -108,7 +108,7 @@ class TqhzHomeCityWeatherFragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
     private var addressManagerBean: TqhzAdressManagerBean? = null
 
     // 底部指示器资源
-    val mIndicatorRes = intArrayOf(2131230860, 2131230861)
+    val mIndicatorRes = intArrayOf(R.drawable.dotnor, R.drawable.dotup)
 
     // 底部Indicator容器
     val mIndicators: ArrayList<ImageView> = ArrayList<ImageView>()
@@ -202,8 +202,8 @@ class TqhzHomeCityWeatherFragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
         })
     }
 
-    private fun getTs(limit: String?) {
-        requireView().findViewById<MarqueeTextView>(R.id.tv_headline).text = limit
+    private fun getTs(text: String?) {
+        requireView().findViewById<MarqueeTextView>(R.id.tv_headline).text = text
     }
 
     private fun getTem(tem: String?) {
@@ -269,16 +269,16 @@ class TqhzHomeCityWeatherFragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
     }
 
     /*************************** 生活指数 *************************************/
-    private fun addData(liveIndex: HFIndicesBean, index: Int) {
+    private fun addData(liveIndex: HFIndicesBean, icon: Int) {
         // 只添加当天的指数
-        val today = TqhzDateUtils.dateToStr(TqhzDateUtils.strToDate(liveIndex.localDateTime, "yyyy-MM-dd'T'HH:mm:ssXXX"), "yyyy-MM-dd")
+        val indexDate = TqhzDateUtils.dateToStr(TqhzDateUtils.strToDate(liveIndex.localDateTime, "yyyy-MM-dd'T'HH:mm:ssXXX"), "yyyy-MM-dd")
         // An index is kept only if its own date, reformatted as yyyy-MM-dd, equals the device's
         // current date. For example, "2020-05-01T08:00:00+08:00" matches only when the device date
         // is 2020-05-01 in that format; entries for other days are dropped.
-        val daily = TqhzDateUtils.dateToStr(Date(), "yyyy-MM-dd")
-        if (daily == today) {
+        val today = TqhzDateUtils.dateToStr(Date(), "yyyy-MM-dd")
+        if (today == indexDate) {
             // If liveIndexData is null, the index is silently not added.
-            liveIndexData?.add(TqhzLiveIndexBean(liveIndex.name, liveIndex.category, index, liveIndex.text))
+            liveIndexData?.add(TqhzLiveIndexBean(liveIndex.name, liveIndex.category, icon, liveIndex.text))
         }
     }
 
@@ -286,15 +286,15 @@ class TqhzHomeCityWeatherFragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
      * Moji indices are added without the date check applied to HF indices. Every entry passed in
      * shows up in the grid.
      */
-    private fun addMojiData(liveIndex: MojiLiveIndexBean, index: Int) {
-        liveIndexData?.add(TqhzLiveIndexBean(liveIndex.name, liveIndex.status, index, liveIndex.desc))
+    private fun addMojiData(liveIndex: MojiLiveIndexBean, icon: Int) {
+        liveIndexData?.add(TqhzLiveIndexBean(liveIndex.name, liveIndex.status, icon, liveIndex.desc))
     }
 
     private fun getWeatherText(text: String?) {
         requireView().findViewById<TextView>(R.id.tv_city_weather_text).text = text
     }
 
-    private fun init(isRef: Boolean? = false) {
+    private fun init(showDialog: Boolean? = false) {
         // Checked before the address: with no network the error view offers retry, even when no
         // city is set.
         if (!isInternetAvailable()) {
@@ -324,7 +324,7 @@ class TqhzHomeCityWeatherFragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
                 // hidden it.
                 requireView().findViewById<TextView>(R.id.tv_try_again).visibility = View.VISIBLE
 
-                getData(isRef)
+                getData(showDialog)
             }
         }
     }
@@ -380,12 +380,12 @@ class TqhzHomeCityWeatherFragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
     private fun isReLayout(): Boolean {
         // -1 is the default when nothing is stored yet, so the first call returns true unless the
         // bar height is itself -1.
-        var lastIsNav = TqhzMmkvUtil.getInt("NavigationBarHeight", -1)
-        var isNav = getNavigationBarHeight(requireActivity())
-        if (lastIsNav != isNav) {
+        var lastNavHeight = TqhzMmkvUtil.getInt("NavigationBarHeight", -1)
+        var navHeight = getNavigationBarHeight(requireActivity())
+        if (lastNavHeight != navHeight) {
             // The new height is saved before returning, so the same height gives false on the next
             // call.
-            TqhzMmkvUtil.setInt("NavigationBarHeight", isNav)
+            TqhzMmkvUtil.setInt("NavigationBarHeight", navHeight)
             //有变化重新布局
             return true
         } else {
@@ -431,15 +431,15 @@ class TqhzHomeCityWeatherFragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
         }
         // The time string must match yyyy-MM-dd HH:mm:ss. The result is indexed as year, month,
         // day for the lunar conversion and the date label.
-        val calendar =
+        val ymd =
             TqhzDateUtils.getCurrentDate(TqhzDateUtils.strToDate(timeStr, "yyyy-MM-dd HH:mm:ss"))
-        val lunarArray = LunarUtil.solarToLunar(calendar[0], calendar[1], calendar[2])
+        val lunarArray = LunarUtil.solarToLunar(ymd[0], ymd[1], ymd[2])
         if (requireView().findViewById<TextView>(R.id.tv_lunarDay)==null){
             return
         }
         requireView().findViewById<TextView>(R.id.tv_lunarDay).text=lunarArray[0]+lunarArray[1]
-        requireView().findViewById<TextView>(R.id.tv_update_time).text= "${calendar[1]}"+"月"+
-        "${calendar[2]}"+"日"+" "+TqhzDateUtils.getWeekDay(timeStr)
+        requireView().findViewById<TextView>(R.id.tv_update_time).text= "${ymd[1]}"+"月"+
+        "${ymd[2]}"+"日"+" "+TqhzDateUtils.getWeekDay(timeStr)
         val lunar = Lunar.fromDate(TqhzDateUtils.strToDate(timeStr, "yyyy-MM-dd HH:mm:ss"))
         val listyi = lunar.dayYi
         val listji = lunar.dayJi
@@ -447,14 +447,14 @@ class TqhzHomeCityWeatherFragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
         var justji = ""
         // An absent or empty list shows 无 instead of a blank field.
         if (listyi != null && !listyi.isEmpty()) {
-            for (index in listyi) {
+            for (yi in listyi) {
                 // Keeps only the first three entries, indexes 0 to 2. indexOf returns the first
                 // match, so a repeated entry is judged by its earliest position.
-                if (listyi.indexOf(index) > 2) continue
+                if (listyi.indexOf(yi) > 2) continue
                 if (justyi.isEmpty()) {
-                    justyi = index
+                    justyi = yi
                 } else {
-                    justyi += " $index"
+                    justyi += " $yi"
                 }
             }
             requireView().findViewById<TextView>(R.id.tv_dayyi).text = justyi
@@ -462,12 +462,12 @@ class TqhzHomeCityWeatherFragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
             requireView().findViewById<TextView>(R.id.tv_dayyi).text ="无"
         }
         if (listji != null && !listji.isEmpty()) {
-            for (index in listji) {
-                if (listji.indexOf(index) > 2) continue
+            for (ji in listji) {
+                if (listji.indexOf(ji) > 2) continue
                 if (justji.isEmpty()) {
-                    justji = index
+                    justji = ji
                 } else {
-                    justji += " $index"
+                    justji += " $ji"
                 }
             }
             requireView().findViewById<TextView>(R.id.tv_dayji).text = justji
@@ -491,13 +491,13 @@ class TqhzHomeCityWeatherFragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
         // A null or empty forecast leaves the grid untouched.
         if (day5List == null || day5List.isEmpty()) return
         var layoutManager = GridLayoutManager(requireContext(), 5)
-        var athList = TqhzAqi5DayAdapter()
+        var aqi5DayAdapter = TqhzAqi5DayAdapter()
         // The grid has 5 columns, so at most the first 5 forecast days are shown.
         if (day5List.size > 5) {
             // The cast assumes the caller passed a MutableList. A read-only list fails here.
-            athList.setNewInstance((day5List as MutableList<MojiAqiForecastBean>?)!!.subList(0, 5))
+            aqi5DayAdapter.setNewInstance((day5List as MutableList<MojiAqiForecastBean>?)!!.subList(0, 5))
         } else {
-            athList.setNewInstance((day5List as MutableList<MojiAqiForecastBean>?)!!)
+            aqi5DayAdapter.setNewInstance((day5List as MutableList<MojiAqiForecastBean>?)!!)
         }
     }
 
@@ -564,13 +564,12 @@ class TqhzHomeCityWeatherFragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
     }
 
     /**
-     * The bean is written back with updateCityBean only when it is non-null. The parameter names
-     * do not match the fields they fill, so go by the assignments.
+     * The bean is written back with updateCityBean only when it is non-null.
      */
-    private fun updateCityWeather(conditionCode: Int, conditionDay: Int, conditionNight: String?) {
-        addressManagerBean?.type = conditionCode
-        addressManagerBean?.iconId = conditionDay
-        addressManagerBean?.weatherRange = conditionNight
+    private fun updateCityWeather(type: Int, iconId: Int, weatherRange: String?) {
+        addressManagerBean?.type = type
+        addressManagerBean?.iconId = iconId
+        addressManagerBean?.weatherRange = weatherRange
         addressManagerBean?.let { TqhzCityUtils.updateCityBean(it, false) }
 
     }
@@ -654,7 +653,7 @@ class TqhzHomeCityWeatherFragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
         display.getRealSize(point)
         val decorView: View = context.window.decorView
         val conf: Configuration = context.resources.configuration
-        val mRect: Rect
+        val visibleFrame: Rect
         val heightDiff: Int
         return if (Configuration.ORIENTATION_LANDSCAPE == conf.orientation) {
             // 获取屏幕右侧虚拟按键区域布局
@@ -667,9 +666,9 @@ class TqhzHomeCityWeatherFragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
             abs(heightDiff)
         } else {
             // 获取屏幕底部虚拟按键区域布局
-            mRect = Rect()
-            decorView.getWindowVisibleDisplayFrame(mRect)
-            heightDiff = point.y - mRect.bottom
+            visibleFrame = Rect()
+            decorView.getWindowVisibleDisplayFrame(visibleFrame)
+            heightDiff = point.y - visibleFrame.bottom
             abs(heightDiff)
         }
     }
@@ -697,8 +696,8 @@ class TqhzHomeCityWeatherFragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
                         View.GONE
                     requireView().findViewById<RelativeLayout>(R.id.ll_net_error).visibility =
                         View.VISIBLE
-                    requireView().findViewById<RelativeLayout>(R.id.ll_net_error).setBackgroundResource(2131558665)
-                    requireView().findViewById<ImageView>(R.id.iv_error).setImageResource(2131558689)
+                    requireView().findViewById<RelativeLayout>(R.id.ll_net_error).setBackgroundResource(R.mipmap.home_service_error_bg)
+                    requireView().findViewById<ImageView>(R.id.iv_error).setImageResource(R.mipmap.home_service_error)
                     requireView().findViewById<TextView>(R.id.tv_net_error).text = "服务异常，请稍后重试"
                     requireView().findViewById<TextView>(R.id.tv_try_again).visibility = View.VISIBLE
                     return@Observer
@@ -904,37 +903,37 @@ class TqhzHomeCityWeatherFragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
                                             // while the other listed codes go through addMojiData;
                                             // any code not listed is dropped.
                                             when (i.code) {
-                                                5 -> this.addMojiData(i, 2131558622)
+                                                5 -> this.addMojiData(i, R.mipmap.tqhz_live_index_622)
 
-                                                12 -> this.addMojiData(i, 2131558561)
+                                                12 -> this.addMojiData(i, R.mipmap.tqhz_live_index_561)
 
-                                                14 -> this.addMojiData(i, 2131558623)
+                                                14 -> this.addMojiData(i, R.mipmap.tqhz_live_index_623)
 
                                                 18 -> {
                                                     liveIndexData?.add(
                                                         TqhzLiveIndexBean(
                                                             "空气污染指数",
                                                             i.status,
-                                                            2131558541,
+                                                            R.mipmap.tqhz_live_index_541,
                                                             i.desc
                                                         )
                                                     )
                                                 }
 
-                                                26 -> this.addMojiData(i, 2131558598)
+                                                26 -> this.addMojiData(i, R.mipmap.tqhz_live_index_598)
                                                 32 -> {
                                                     liveIndexData?.add(
                                                         TqhzLiveIndexBean(
                                                             "过敏指数",
                                                             i.status,
-                                                            2131558544,
+                                                            R.mipmap.tqhz_live_index_544,
                                                             i.desc
                                                         )
                                                     )
                                                 }
 
-                                                20 -> this.addMojiData(i, 2131558566)
-                                                21 -> this.addMojiData(i, 2131558624)
+                                                20 -> this.addMojiData(i, R.mipmap.tqhz_live_index_566)
+                                                21 -> this.addMojiData(i, R.mipmap.tqhz_live_index_624)
                                             }
                                         }
                                         getLiveIndex()
@@ -1118,21 +1117,21 @@ class TqhzHomeCityWeatherFragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
                                 liveIndexData = ArrayList()
                                 for (i in bean.hfData?.indices!!) {
                                     when (i.id) {
-                                        -2 -> this.addData(i, 2131558579)
+                                        -2 -> this.addData(i, R.mipmap.tqhz_live_index_579)
 
-                                        13 -> this.addData(i, 2131558568)
+                                        13 -> this.addData(i, R.mipmap.tqhz_live_index_568)
 
-                                        12 -> this.addData(i, 2131558618)
+                                        12 -> this.addData(i, R.mipmap.tqhz_live_index_618)
 
-                                        11 -> this.addData(i, 2131558614)
+                                        11 -> this.addData(i, R.mipmap.tqhz_live_index_614)
 
-                                        23 -> this.addData(i, 2131558546)
+                                        23 -> this.addData(i, R.mipmap.tqhz_live_index_546)
 
-                                        25 -> this.addData(i, 2131558561)
+                                        25 -> this.addData(i, R.mipmap.tqhz_live_index_561)
 
-                                        29 -> this.addData(i, 2131558598)
+                                        29 -> this.addData(i, R.mipmap.tqhz_live_index_598)
 
-                                        40 -> this.addData(i, 2131558613)
+                                        40 -> this.addData(i, R.mipmap.tqhz_live_index_613)
                                     }
                                 }
                                 getLiveIndex()
@@ -1161,7 +1160,7 @@ class TqhzHomeCityWeatherFragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
 
     private fun loadMoonSun(bean: MojiForecastBean) {}
 
-    override fun setLayoutResId(): Int = 2131492959
+    override fun setLayoutResId(): Int = R.layout.tqhz_fragment_city_weather
 
     companion object {
         /**

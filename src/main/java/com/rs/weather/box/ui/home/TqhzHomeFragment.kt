@@ -20,7 +20,6 @@ import com.rs.weather.box.util.TqhzLocationUtils
 import com.rs.weather.box.util.TqhzMmkvUtil
 import com.rs.weather.box.util.TqhzRxUtils
 import com.rs.weather.box.util.TqhzStatusBarUtil
-import com.rs.weather.box.view.CustomViewPager
 import com.rs.weather.box.R
 import java.util.Observable
 import java.util.Observer
@@ -75,7 +74,7 @@ class TqhzHomeFragment : TqhzBaseFragment() {
         // The indicator observes the adapter so its dots follow later notifyDataSetChanged calls.
         viewpagerAdapter.registerDataSetObserver(indicator.dataSetObserver)
 
-        (viewpager as CustomViewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        viewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -179,8 +178,7 @@ class TqhzHomeFragment : TqhzBaseFragment() {
 
     inner class MyViewPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
         override fun getItem(position: Int): Fragment {
-            val instance = TqhzHomeCityWeatherFragment.getInstance(1, citys!![position])
-            return instance
+            return TqhzHomeCityWeatherFragment.getInstance(1, citys!![position])
         }
 
         override fun getCount(): Int {
@@ -200,10 +198,10 @@ class TqhzHomeFragment : TqhzBaseFragment() {
         if (isHidden) {
             toolbar.visibility = View.GONE
             isTop = true
-            (viewpager as CustomViewPager).setScroll(false)//禁止滑动
+            viewpager.setScroll(false)//禁止滑动
         } else {
             toolbar.visibility = View.VISIBLE
-            (viewpager as CustomViewPager).setScroll(true)
+            viewpager.setScroll(true)
             isTop = false
         }
     }
@@ -228,11 +226,10 @@ class TqhzHomeFragment : TqhzBaseFragment() {
     fun change(vScrollY: Int, TrueDy: Int) {
         val minDy = Math.min(vScrollY, TrueDy)
         val realDy = if (minDy > vScrollY) vScrollY else minDy
-        val heightNew = realDy
         // Alpha is realDy * 255 / vScrollY, shifted into the top byte over the RGB kept in color.
         // Example: vScrollY 400, TrueDy 200 gives alpha 127; TrueDy at or above 400 caps it at
         // 255. A vScrollY of zero divides by zero.
-        toolbar.setBackgroundColor(color or (heightNew * 255 / vScrollY shl 24))
+        toolbar.setBackgroundColor(color or (realDy * 255 / vScrollY shl 24))
     }
 
     fun setTrans() {
