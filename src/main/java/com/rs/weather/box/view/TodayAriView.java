@@ -37,7 +37,7 @@ public class TodayAriView extends View {
      * Pixels per unit of value. setData sets it so that the largest value fills the space between
      * the top text and the base line.
      */
-    public float ydv;
+    public float pxPerUnit;
     public TodayAriView(Context context) {
         this(context, null);
     }
@@ -128,8 +128,8 @@ public class TodayAriView extends View {
                 point1.x = margin_left + item_width * i+item_width/2;
             }
             // The base line's y is mHeight - bottomTextHeight - margin_bottom. A larger value
-            // rises above it by ydv pixels per unit.
-            point1.y = mHeight - bottomTextHeight -margin_bottom- ydv*mData.get(i).getValue();
+            // rises above it by pxPerUnit pixels per unit.
+            point1.y = mHeight - bottomTextHeight -margin_bottom- pxPerUnit*mData.get(i).getValue();
             // The last segment ends at the right edge of the final column, not its centre, so the
             // curve spans the full base line.
             if(i==mData.size()-2) {
@@ -137,7 +137,7 @@ public class TodayAriView extends View {
             }else{
                 point2.x = margin_left + item_width * (i + 1)+ item_width/2;
             }
-            point2.y = mHeight - bottomTextHeight -margin_bottom- ydv*mData.get(i+1).getValue();
+            point2.y = mHeight - bottomTextHeight -margin_bottom- pxPerUnit*mData.get(i+1).getValue();
             // 两个控制点的x坐标都取两点的中点
             PointF ctrP1 = new PointF();
             PointF ctrP2 = new PointF();
@@ -157,10 +157,10 @@ public class TodayAriView extends View {
     // 绘制最底下的文字
     private void drawBottomText(Canvas canvas) {
         for (int i = 0; i < mData.size(); i++) {
-            float textTopLength = textBottomPaint.measureText(mData.get(i).getName());
+            float textBottomWidth = textBottomPaint.measureText(mData.get(i).getName());
             // This centres the label in its column. For example, with item_width 100 and a label
             // 40 wide, x is 30 past the column start.
-            int x = (int) (margin_left + i * item_width + (item_width / 2 - textTopLength / 2f));
+            int x = (int) (margin_left + i * item_width + (item_width / 2 - textBottomWidth / 2f));
             // The baseline goes inside the bottomTextHeight band, offset by half the font's
             // top-to-bottom height.
             int y = (int) (mHeight - margin_bottom - (bottomTextHeight / 2 - (textBottomPaint.getFontMetrics().bottom - textBottomPaint.getFontMetrics().top) / 2f));
@@ -211,7 +211,7 @@ public class TodayAriView extends View {
             }
         }
         //计算缩放比例，将数值换算成像素高度,注意最顶上和最底下预留的高度
-        ydv = (mHeight -margin_bottom-margin_top- bottomTextHeight - topTextHeight-margin_bottom) * 1.0f / maxValue;
+        pxPerUnit = (mHeight -margin_bottom-margin_top- bottomTextHeight - topTextHeight-margin_bottom) * 1.0f / maxValue;
         invalidate();
     }
 

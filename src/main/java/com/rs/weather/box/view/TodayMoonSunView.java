@@ -15,6 +15,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.rs.weather.box.R;
 import com.rs.weather.box.bean.TqhzWeather.MojiForecastBean;
 import com.rs.weather.box.util.DisplayUtil;
 import com.rs.weather.box.util.TqhzDateUtils;
@@ -120,19 +121,19 @@ public class TodayMoonSunView extends View {
 
     private void onDrawTextOrTime(Canvas canvas) {
         // 绘制底部日出日落文字
-        String s=bean.getSunrise().substring(bean.getSunrise().length()-8,bean.getSunrise().length()-3);
-        canvas.drawText(s, sunStart.x - textBottomPaint.measureText(s)/2, mHeight - margin_bottom - bottomTextHeight, textBottomPaint);
+        String timeText=bean.getSunrise().substring(bean.getSunrise().length()-8,bean.getSunrise().length()-3);
+        canvas.drawText(timeText, sunStart.x - textBottomPaint.measureText(timeText)/2, mHeight - margin_bottom - bottomTextHeight, textBottomPaint);
         canvas.drawText("日出", sunStart.x - textBottomPaint.measureText("日出")/2, mHeight - margin_bottom, textBottomPaint);
-        s=bean.getSunset().substring(bean.getSunset().length()-8,bean.getSunset().length()-3);
-        canvas.drawText(s, sunEnd.x - textBottomPaint.measureText(s)/2, mHeight - margin_bottom - bottomTextHeight, textBottomPaint);
+        timeText=bean.getSunset().substring(bean.getSunset().length()-8,bean.getSunset().length()-3);
+        canvas.drawText(timeText, sunEnd.x - textBottomPaint.measureText(timeText)/2, mHeight - margin_bottom - bottomTextHeight, textBottomPaint);
         canvas.drawText("日落", sunEnd.x - textBottomPaint.measureText("日落")/2, mHeight - margin_bottom, textBottomPaint);
     }
 
     private void onDrawArcDotLine(Canvas canvas) {
         //先绘制虚线弧
         int arcR=DisplayUtil.dip2px(getContext(), 110);
-        int t=mHeight - bottomTextHeight-bottomTextTimeHeight - margin_bottom;
-        RectF rectF=new RectF(mWidth/2 - arcR, t - arcR, mWidth/2 + arcR, t+ arcR);
+        int baseY=mHeight - bottomTextHeight-bottomTextTimeHeight - margin_bottom;
+        RectF rectF=new RectF(mWidth/2 - arcR, baseY - arcR, mWidth/2 + arcR, baseY+ arcR);
         // A start angle of 180 with a sweep of 180 traces the upper half of the circle, from left
         // through the top to right.
         canvas.drawArc(rectF,180,180,false,linePaint);
@@ -149,10 +150,10 @@ public class TodayMoonSunView extends View {
                 end = sunPoints.size()-1;
             }else{
                 new DecimalFormat("0.00");
-                float v=(millis-sunRiseLong)*1.0f/Math.abs(sunsetLong-sunRiseLong);
+                float dayFraction=(millis-sunRiseLong)*1.0f/Math.abs(sunsetLong-sunRiseLong);
                 // For example, 72 points at 50% of daylight gives end = 36 - 1 = 35. Math.max
                 // keeps end at 0 or above.
-                end = Math.max(0, (int) (sunPoints.size() * v)-1);
+                end = Math.max(0, (int) (sunPoints.size() * dayFraction)-1);
             }
         }
         for (int i=0;i<sunPoints.size();i++){
@@ -167,7 +168,7 @@ public class TodayMoonSunView extends View {
             }
         }
         // Closing through the circle centre turns the travelled arc into a filled sector.
-        arcPath.lineTo(mWidth/2,t);
+        arcPath.lineTo(mWidth/2,baseY);
         arcPath.lineTo(sunPoints.get(0).x,sunPoints.get(0).y);
         arcPath.close();
         canvas.drawPath(arcPath,lineBasePaint);
@@ -181,7 +182,7 @@ public class TodayMoonSunView extends View {
         int top=sunPoints.get(end).y - DisplayUtil.dip2px(getContext(),   17);
         int bottom=sunPoints.get(end).y + DisplayUtil.dip2px(getContext(),   17);
         // 太阳图标
-        Bitmap bitmap= BitmapFactory.decodeResource(getResources(), 2131558468);
+        Bitmap bitmap= BitmapFactory.decodeResource(getResources(), R.mipmap.tqhz_sun);
         Rect rect1=new Rect(0,0,bitmap.getWidth(),bitmap.getHeight());
         RectF rectF1=new RectF(left,top,right,bottom);
         canvas.drawBitmap(bitmap,rect1,rectF1,bitmapPaint);
@@ -209,26 +210,26 @@ public class TodayMoonSunView extends View {
         sunRiseLong= TqhzDateUtils.strToDate(bean.getSunrise(),"yyyy-MM-dd HH:mm:ss").getTime();
         sunsetLong= TqhzDateUtils.strToDate(bean.getSunset(),"yyyy-MM-dd HH:mm:ss").getTime();
         // There is one point per 10 minutes of daylight. For example, 12 hours gives 72 points,
-        // with jiao = 2.5 degrees between them.
+        // with stepAngle = 2.5 degrees between them.
         int  dotCount=(int)(Math.abs(sunsetLong-sunRiseLong)/(10*60*1000));
-        float jiao=180f/dotCount;
-        int t=mHeight - bottomTextHeight-bottomTextTimeHeight - margin_bottom;
+        float stepAngle=180f/dotCount;
+        int baseY=mHeight - bottomTextHeight-bottomTextTimeHeight - margin_bottom;
         for (int i=0;i<dotCount;i++){
             //角度转弧度
-            double rad = ((270f+jiao*i)*(Math.PI/180));
+            double rad = ((270f+stepAngle*i)*(Math.PI/180));
             // The first and last points are set exactly to the diameter ends, so the trajectory
             // meets the dashed arc's base with no rounding error.
             if(i==0){
-                Point point=new Point(mWidth/2 - DisplayUtil.dip2px(getContext(),110),t);
+                Point point=new Point(mWidth/2 - DisplayUtil.dip2px(getContext(),110),baseY);
                 sunPoints.add(point);
             }else if(i==dotCount-1) {
-                Point point=new Point(mWidth/2+ DisplayUtil.dip2px(getContext(),110), t);
+                Point point=new Point(mWidth/2+ DisplayUtil.dip2px(getContext(),110), baseY);
                 sunPoints.add(point);
             }else {
-                // x = centre + sin * r and y = t - cos * r place the point on the upper
+                // x = centre + sin * r and y = baseY - cos * r place the point on the upper
                 // semicircle, because screen y grows downward.
                 int x = (int) (mWidth / 2 + Math.sin(rad) * DisplayUtil.dip2px(getContext(), 110));
-                int y = (int) (t - Math.cos(rad) * DisplayUtil.dip2px(getContext(), 110));
+                int y = (int) (baseY - Math.cos(rad) * DisplayUtil.dip2px(getContext(), 110));
                 Point point = new Point(x, y);
                 sunPoints.add(point);
             }

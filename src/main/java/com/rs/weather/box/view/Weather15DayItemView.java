@@ -51,18 +51,18 @@ public class Weather15DayItemView extends LinearLayout {
         // 把布局文件中的布局加载进来
         View view = LayoutInflater.from(context).inflate(R.layout.tq_item_weather_15_day_item,null);
         // 初始化布局中的子View
-        tvWeek= (TextView) view.findViewById(R.id.tvWeek);
-        tvDate= (TextView) view.findViewById(R.id.tvDate);
-        tvDayWeather = (TextView) view.findViewById(R.id.tvDayWeather);
-        tvNightWeather = (TextView) view.findViewById(R.id.tvNightWeather);
-        ttvTemp = (Temperature15DayView) view.findViewById(R.id.ttvTemp);
-        tvWindOri =  (TextView) view.findViewById(R.id.tvWindOri);
-        tvWindLevel= (TextView) view.findViewById(R.id.tvWindLevel);
-        ivDayWeather =  (ImageView) view.findViewById(R.id.ivDayWeather);
-        ivNightWeather =  (ImageView) view.findViewById(R.id.ivNightWeather);
+        tvWeek= view.findViewById(R.id.tvWeek);
+        tvDate= view.findViewById(R.id.tvDate);
+        tvDayWeather = view.findViewById(R.id.tvDayWeather);
+        tvNightWeather = view.findViewById(R.id.tvNightWeather);
+        ttvTemp = view.findViewById(R.id.ttvTemp);
+        tvWindOri = view.findViewById(R.id.tvWindOri);
+        tvWindLevel= view.findViewById(R.id.tvWindLevel);
+        ivDayWeather = view.findViewById(R.id.ivDayWeather);
+        ivNightWeather = view.findViewById(R.id.ivNightWeather);
         viewAir =  view.findViewById(R.id.viewAir);
-        tvAir= (TextView) view.findViewById(R.id.tvAir);
-        ll= (LinearLayout) view.findViewById(R.id.itemLayout);
+        tvAir= view.findViewById(R.id.tvAir);
+        ll= view.findViewById(R.id.itemLayout);
         // The row fills the parent's width and wraps its height.
         view.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT));
         addView(view);
