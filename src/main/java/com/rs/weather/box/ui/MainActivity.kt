@@ -39,7 +39,7 @@ class MainActivity : TqhzBaseActivity() {
     private var dayFragment: TqhzDay15Fragment? = null
 
     // 空气质量
-    private var yZAirQualityFragmeny: TqhzAirQualityFragment? = null
+    private var airQualityFragment: TqhzAirQualityFragment? = null
 
     // 功能
     private var mTqhzMultifunFragment: TqhzMultifunFragment? = null
@@ -64,7 +64,7 @@ class MainActivity : TqhzBaseActivity() {
         // Tabs never opened are still null and are skipped; a null check is needed because each
         // fragment is created lazily on its first click.
         homeFragment?.let { transaction.hide(it) }
-        yZAirQualityFragmeny?.let { transaction.hide(it) }
+        airQualityFragment?.let { transaction.hide(it) }
         dayFragment?.let { transaction.hide(it) }
         mTqhzMultifunFragment?.let { transaction.hide(it) }
         tqhzCoolingFragment?.let { transaction.hide(it) }
@@ -223,18 +223,18 @@ class MainActivity : TqhzBaseActivity() {
                     val statusBar = ImmersionBar.with(this@MainActivity)
                     statusBar.statusBarDarkFont(true)
                     statusBar.init()
-                    if (yZAirQualityFragmeny == null) {
-                        yZAirQualityFragmeny = TqhzAirQualityFragment()
-                        transaction.add(R.id.ll_content, yZAirQualityFragmeny!!)
+                    if (airQualityFragment == null) {
+                        airQualityFragment = TqhzAirQualityFragment()
+                        transaction.add(R.id.ll_content, airQualityFragment!!)
                     } else {
-                        transaction.show(yZAirQualityFragmeny!!)
+                        transaction.show(airQualityFragment!!)
                     }
                     tv_five.setTextColor(resources.getColor(R.color.tqhz_tab_selected))
                     iv_five.setImageResource(R.mipmap.tqhz_kz_sel)
                     ll_five.isSelected = true
                     // 事务提交
                     transaction.commit()
-                    currentFragment = yZAirQualityFragmeny
+                    currentFragment = airQualityFragment
                 }
             }
         })

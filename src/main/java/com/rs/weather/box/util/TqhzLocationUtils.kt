@@ -136,13 +136,13 @@ class TqhzLocationUtils : Observable() {
      * 通过根据ip获取位置信息
      */
     fun getIpLocation() {
-        val mOkHttpClient = OkHttpClient()
+        val okHttpClient = OkHttpClient()
 
         val request = Request.Builder()
                 .url("http://pv.sohu.com/cityjson?ie=utf-8")
                 .build()
 
-        mOkHttpClient.newCall(request).enqueue(object : Callback {
+        okHttpClient.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 // OkHttp runs its callbacks on a worker thread, so results go through mHandler to
                 // reach observers on the main thread.
@@ -168,8 +168,8 @@ class TqhzLocationUtils : Observable() {
                         Log.e("LocationUtils=", jsonStr)
                         // Parsing to Any first checks that the text is valid JSON. A parse failure
                         // goes to the catch and becomes message 0x01.
-                        val any = Gson().fromJson(jsonStr, Any::class.java)
-                        if (any is Any) {
+                        val parsed = Gson().fromJson(jsonStr, Any::class.java)
+                        if (parsed is Any) {
                             val ipCityBean = Gson().fromJson(jsonStr, TqhzIpCityBean::class.java)
                             val msg = Message.obtain()
                             msg.what = 0x02
@@ -226,11 +226,11 @@ class TqhzLocationUtils : Observable() {
                 0x02 -> {
                     val ipCityBean = msg.obj as TqhzIpCityBean
                     // A city id missing from the local table is handed on as the failure 0x01.
-                    val city = TqhzCityUtils.findCityById(ipCityBean.cid)
+                    val cityName = TqhzCityUtils.findCityById(ipCityBean.cid)
                             ?: return@Callback msg.target.sendEmptyMessage(0x01)
-                    Log.e("LocationUtils==", city)
+                    Log.e("LocationUtils==", cityName)
                     instance.city.state = 1
-                    instance.city.city = city
+                    instance.city.city = cityName
                     instance.setChanged()
                     instance.notifyObservers()
                 }

@@ -36,14 +36,14 @@ class TqhzPhoneColingFinshActivity : TqhzBaseActivity() {
         }else{
             // Below 30° the drop stays 0; 30 to 40 gives 1 or 2; above 40 gives 4 or 5. For
             // example, 41° shows 4 or 5.
-            var downTime = 0
+            var tempDrop = 0
             if (TqhzSourceConfig.getInstance().temperature.toInt()>=30 && TqhzSourceConfig.getInstance().temperature.toInt()<=40){
-                downTime = Random().nextInt(2)+1
+                tempDrop = Random().nextInt(2)+1
             }else if (TqhzSourceConfig.getInstance().temperature.toInt()>40){
-                downTime = Random().nextInt(2)+4
+                tempDrop = Random().nextInt(2)+4
             }
-            TqhzSourceConfig.getInstance().temperature -= downTime
-            findViewById<TextView>(R.id.tv_tem).setText("成功降温${downTime}°C")
+            TqhzSourceConfig.getInstance().temperature -= tempDrop
+            findViewById<TextView>(R.id.tv_tem).setText("成功降温${tempDrop}°C")
         }
 
     }

@@ -54,7 +54,7 @@ class TqhzProtectActivity : TqhzBaseActivity() {
     private var exitConfirmed = false
 
     // 清除权限记录和城市管理数据后退出应用
-    private val mGoUnlockTask = Runnable {
+    private val exitAppTask = Runnable {
         //清除计时器
         mHandler.removeCallbacksAndMessages(null)
         TqhzMmkvUtil.setLong("permission", 0)
@@ -99,9 +99,6 @@ class TqhzProtectActivity : TqhzBaseActivity() {
         // state and writes it straight back, so the UI and the store stay in step.
         imageButton.isSelected = TqhzKK.getInstance().isProtectEnabled()
         imageButton.click {
-            // Looks the view up again inside the listener, which shadows the outer imageButton;
-            // both refer to the same view.
-            val imageButton = findViewById<ImageButton>(R.id.iv_check)
             imageButton.isSelected = !imageButton.isSelected
             TqhzKK.getInstance().setProtectEnabled(imageButton.isSelected)
         }
@@ -176,7 +173,7 @@ class TqhzProtectActivity : TqhzBaseActivity() {
                     override fun onClickSure() {
                         Toast.makeText(this@TqhzProtectActivity,"已撤销协议，3s后将自动退出应用",Toast.LENGTH_SHORT).show()
                         exitConfirmed = true
-                        mHandler.postDelayed(mGoUnlockTask, 3000L)
+                        mHandler.postDelayed(exitAppTask, 3000L)
                     }
                 })
                 deleteUserDialog!!.show()
@@ -197,14 +194,14 @@ class TqhzProtectActivity : TqhzBaseActivity() {
             override fun onClickAgree() {
                 Toast.makeText(this@TqhzProtectActivity,"已注销，3s后将自动退出应用",Toast.LENGTH_SHORT).show()
                 exitConfirmed = true
-                mHandler.postDelayed(mGoUnlockTask, 3000L)
+                mHandler.postDelayed(exitAppTask, 3000L)
             }
         })
         unRegistAccountDialogTwo!!.show()
     }
 
 
-    private var launch1: Job? = null
+    private var updateCheckJob: Job? = null
 
     /**
      * Builds a "version_message_info" config request and shows an update dialog only when the
@@ -220,7 +217,7 @@ class TqhzProtectActivity : TqhzBaseActivity() {
         // The Job is kept so onDestroy can cancel it; the scope is otherwise unbound to the
         // lifecycle, and a response arriving after destroy would try to show a dialog on a
         // finished activity.
-        launch1 = CoroutineScope(Dispatchers.Main).launch {
+        updateCheckJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val result = TqhzRetrofitClient(2).getService().getUpdate(updateRequest)
                 val data = result.data
@@ -267,6 +264,6 @@ class TqhzProtectActivity : TqhzBaseActivity() {
         // A confirmed exit stays pending, so leaving the screen before 3 s pass still clears the
         // data and closes the app.
         if (!exitConfirmed) mHandler.removeCallbacksAndMessages(null)
-        launch1?.cancel()
+        updateCheckJob?.cancel()
     }
 }
