@@ -10,7 +10,7 @@ import android.widget.TextView
 import android.widget.Toast
 import app.module.feature.data.util.AgreementStore
 import app.module.feature.data.util.click
-import app.common.core.core.store.TqhzKK
+import app.common.core.core.store.TqhzProtectStore
 import com.google.gson.Gson
 import com.rs.weather.box.R
 import com.rs.weather.box.api.TqhzRetrofitClient
@@ -97,10 +97,10 @@ class TqhzProtectActivity : TqhzBaseActivity() {
         val imageButton = findViewById<ImageButton>(R.id.iv_check)
         // The check button mirrors the persisted protect flag, and each tap flips the selected
         // state and writes it straight back, so the UI and the store stay in step.
-        imageButton.isSelected = TqhzKK.getInstance().isProtectEnabled()
+        imageButton.isSelected = TqhzProtectStore.getInstance().isProtectEnabled()
         imageButton.click {
             imageButton.isSelected = !imageButton.isSelected
-            TqhzKK.getInstance().setProtectEnabled(imageButton.isSelected)
+            TqhzProtectStore.getInstance().setProtectEnabled(imageButton.isSelected)
         }
         val rlRueg = findViewById<RelativeLayout>(R.id.rl_ys)
         TqhzRxUtils.doubleClick(rlRueg, object : TqhzRxUtils.OnEvent {

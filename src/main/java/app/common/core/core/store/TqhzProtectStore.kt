@@ -5,11 +5,11 @@ import com.rs.weather.box.util.TqhzMmkvUtil
 /**
  * The protect switch of the settings screen, kept in MMKV so it survives restarts; off until set.
  */
-class TqhzKK private constructor() {
+class TqhzProtectStore private constructor() {
     companion object {
-        private val instance = TqhzKK()
+        private val instance = TqhzProtectStore()
 
-        fun getInstance(): TqhzKK = instance
+        fun getInstance(): TqhzProtectStore = instance
     }
 
     fun isProtectEnabled(): Boolean = TqhzMmkvUtil.getBoolean("protect_enabled", false)
