@@ -12,13 +12,13 @@ class TqhzWeatherRepository (
      * both returned as given.
      */
     suspend fun getWeatherInfo(
-        params: Map<String, Any>?,
-        headers: Map<String, Any>?
+        headers: Map<String, Any>?,
+        params: Map<String, Any>?
 
     ): TqhzResultData<Weather> {
        val  result = weatherTqhzRemoteDataSource.getWeatherInfo(
-            params,
-            headers
+            headers,
+            params
         )
         if (result is TqhzResultData.Success) {
 

@@ -73,13 +73,13 @@ class TqhzAirQualityFragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
         } else {
             requireView().findViewById<TextView>(R.id.tv_air_city).text =
                 if (!city.district.isNullOrEmpty()) city.district else city.city
-            val params = LinkedHashMap<String, Any>()
-            params["Content-Type"] = "application/x-www-form-urlencoded"
+            val headers = LinkedHashMap<String, Any>()
+            headers["Content-Type"] = "application/x-www-form-urlencoded"
             val mapParams = LinkedHashMap<String, Any>()
             mapParams["province"] = city.province ?: ""
             mapParams["city"] = city.city ?: ""
             mapParams["area"] = city.district ?: ""
-            mViewModel.getWeatherInfo(params, mapParams)
+            mViewModel.getWeatherInfo(headers, mapParams)
         }
     }
 

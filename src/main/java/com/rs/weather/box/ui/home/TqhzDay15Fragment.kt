@@ -431,15 +431,15 @@ class TqhzDay15Fragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
     }
 
     private fun getData() {
-        val params = LinkedHashMap<String, Any>()
-        params["Content-Type"] = "application/x-www-form-urlencoded"
+        val headers = LinkedHashMap<String, Any>()
+        headers["Content-Type"] = "application/x-www-form-urlencoded"
 
         val mapParams = LinkedHashMap<String, Any>()
         // Missing address parts are sent as empty strings, never as null.
         mapParams["province"] = city!!.province ?: ""
         mapParams["city"] = city!!.city ?: ""
         mapParams["area"] = city!!.district ?: ""
-        mViewModel.getWeatherInfo(params, mapParams)
+        mViewModel.getWeatherInfo(headers, mapParams)
 
     }
 
@@ -463,7 +463,7 @@ class TqhzDay15Fragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
         override fun update(observable: Observable?, arg: Any?) {
             // State 1 means the location was found. Any other value, including a null state, takes
             // the failure branch.
-            when ((observable as TqhzLocationUtils).city.state?.toInt()) {
+            when ((observable as TqhzLocationUtils).city.state) {
                 //定位成功
                 1 -> {
                     YLogUtils.e("=============")
