@@ -5,10 +5,10 @@ import android.widget.TextView
 object AirColorHelper {
 
     /**
-     * airLevel is the colour int getAqiIndexColor gives for the label's level; the label's text
+     * airColor is the colour int getAqiIndexColor gives for the label's level; the label's text
      * takes it, as in the 15-day rows.
      */
-    fun applyAirColor(textView: TextView, airLevel: Int) {
-        textView.setTextColor(airLevel)
+    fun applyAirColor(textView: TextView, airColor: Int) {
+        textView.setTextColor(airColor)
     }
 }

@@ -178,33 +178,33 @@ public class Weather15DayItemView extends LinearLayout {
 
     /**
      * 空气质量View颜色
-     * @param color
+     * @param level
      */
-    public void setViewAir(String color) {
+    public void setViewAir(String level) {
         if(viewAir!=null) {
             // A null value hides the air bar. A later non-null value sets the colour but does not
             // make the bar visible again.
-            if(color==null){
+            if(level==null){
                 viewAir.setVisibility(View.GONE);
             }else {
-                viewAir.setBackgroundColor(TqhzSomeUtilKt.getAqiIndexColor(color));
+                viewAir.setBackgroundColor(TqhzSomeUtilKt.getAqiIndexColor(level));
             }
         }
     }
 
     /**
      * 空气质量文字
-     * @param color
+     * @param level
      */
-    public void setTvAir(String color) {
+    public void setTvAir(String level) {
         if(tvAir!=null) {
-            if(color==null){
+            if(level==null){
                 tvAir.setVisibility(View.GONE);
             }else {
                 // The same string is both the label shown and the key used for the AQI colour
                 // lookup.
-                tvAir.setText(color);
-                tvAir.setTextColor(TqhzSomeUtilKt.getAqiIndexColor(color));
+                tvAir.setText(level);
+                tvAir.setTextColor(TqhzSomeUtilKt.getAqiIndexColor(level));
             }
         }
     }

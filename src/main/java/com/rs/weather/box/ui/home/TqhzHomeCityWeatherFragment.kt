@@ -148,7 +148,7 @@ class TqhzHomeCityWeatherFragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
 
     /*处理24小时天气*/
     private fun get24HourWeather() {
-        val now: MutableList<TqhzWeatherHoursModel> = ArrayList()
+        val hourItems: MutableList<TqhzWeatherHoursModel> = ArrayList()
         // weather24h must be set before this runs or the !! throws. An empty list gives the
         // 24-hour view no items.
         for (bean in weather24h!!) {
@@ -159,13 +159,13 @@ class TqhzHomeCityWeatherFragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
             model.tempStamp = bean.time
             // Every hourly bean needs a windLevel, and it must convert to an Int.
             model.windLevel = bean.windLevel!!.toInt()
-            now.add(model)
+            hourItems.add(model)
         }
         // The scroll view is linked to the 24-hour view before the items are set, so both work
         // from the same hour list.
         requireView().findViewById<IndexHorizontalScrollView>(R.id.indexHorizontalScrollView)
             .setToday24HourView(requireView().findViewById<Today24HourView>(R.id.today24Hour))
-        requireView().findViewById<Today24HourView>(R.id.today24Hour).setHourItems(now)
+        requireView().findViewById<Today24HourView>(R.id.today24Hour).setHourItems(hourItems)
     }
 
 
@@ -251,21 +251,21 @@ class TqhzHomeCityWeatherFragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
         requireView().findViewById<TextView>(R.id.tv_tomorrow_tem_one).text = tem
     }
 
-    private fun getTodayAir(air: String?, airLevel: Int) {
+    private fun getTodayAir(air: String?, airColor: Int) {
         requireView().findViewById<TextView>(R.id.tv_today_air).text = air
-        // The color is applied after the text, based on airLevel, so the label and its color
+        // The color is applied after the text, based on airColor, so the label and its color
         // always describe the same day.
-        AirColorHelper.applyAirColor(requireView().findViewById<TextView>(R.id.tv_today_air), airLevel)
+        AirColorHelper.applyAirColor(requireView().findViewById<TextView>(R.id.tv_today_air), airColor)
     }
 
-    private fun getTomorrowAir(air: String?, airLevel: Int) {
+    private fun getTomorrowAir(air: String?, airColor: Int) {
         requireView().findViewById<TextView>(R.id.tv_tomorrow_air).text = air
-        AirColorHelper.applyAirColor(requireView().findViewById<TextView>(R.id.tv_tomorrow_air), airLevel)
+        AirColorHelper.applyAirColor(requireView().findViewById<TextView>(R.id.tv_tomorrow_air), airColor)
     }
 
-    private fun getTomorrowOneAir(air: String?, airLevel: Int) {
+    private fun getTomorrowOneAir(air: String?, airColor: Int) {
         requireView().findViewById<TextView>(R.id.tv_tomorrow_air_one).text = air
-        AirColorHelper.applyAirColor(requireView().findViewById<TextView>(R.id.tv_tomorrow_air_one), airLevel)
+        AirColorHelper.applyAirColor(requireView().findViewById<TextView>(R.id.tv_tomorrow_air_one), airColor)
     }
 
     /*************************** 生活指数 *************************************/
@@ -397,8 +397,8 @@ class TqhzHomeCityWeatherFragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
         val weatherForecastLast = ArrayList<MojiForecastBean>()
         weatherForecastLast.addAll(weatherForecast)
         weatherForecastLast.reverse()
-        var tempIndex = 0
-        var rainIndex = 0
+        var coolingDays = 0
+        var rainDays = 0
         var lastDayForecast: MojiForecastBean? = null
         // Walks the forecast in its given order. weatherForecastLast is reversed but not read
         // here.
@@ -407,17 +407,17 @@ class TqhzHomeCityWeatherFragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
                 // Counts a cooling day when tempDay drops by 3 or more from the previous day. For
                 // example, 20 then 17 counts, 20 then 18 does not. A null or non-numeric tempDay
                 // throws.
-                tempIndex += (lastDayForecast.tempDay!!.toInt() - forecastBean.tempDay!!.toInt()).let { if (it >= 3) 1 else 0 }
+                coolingDays += (lastDayForecast.tempDay!!.toInt() - forecastBean.tempDay!!.toInt()).let { if (it >= 3) 1 else 0 }
             }
             // Any daytime condition containing 雨 counts as a rain day, so each day adds at most
             // one. A null conditionDay throws.
             if (forecastBean.conditionDay!!.contains("雨")) {
-                rainIndex++
+                rainDays++
             }
             lastDayForecast = forecastBean
         }
-        requireView().findViewById<TextView>(R.id.tv_temp_jiang).text = "${tempIndex}天降温"
-        requireView().findViewById<TextView>(R.id.tv_rain_jiang).text = "${rainIndex}天有雨"
+        requireView().findViewById<TextView>(R.id.tv_temp_jiang).text = "${coolingDays}天降温"
+        requireView().findViewById<TextView>(R.id.tv_rain_jiang).text = "${rainDays}天有雨"
     }
     private fun loadCalendar(timeStr: String?) {
         // Null and empty times both hide the lunar block and stop before any date parsing.
@@ -895,10 +895,10 @@ class TqhzHomeCityWeatherFragment : TqhzBaseVMFragment<WeatherViewModelTqhz>() {
                             // non-empty entry, so after the loop the list holds only the last
                             // non-empty entry. getLiveIndex() is called once per entry.
                             if (bean.mojiData?.liveIndex != null && !bean.mojiData?.liveIndex!!.isEmpty())
-                                for (map in bean.mojiData!!.liveIndex!!) {
-                                    if (!map.value.isEmpty()) {
+                                for (entry in bean.mojiData!!.liveIndex!!) {
+                                    if (!entry.value.isEmpty()) {
                                         liveIndexData = ArrayList()
-                                        for (i in map.value) {
+                                        for (i in entry.value) {
                                             // Codes 18 and 32 get fixed Chinese titles built here,
                                             // while the other listed codes go through addMojiData;
                                             // any code not listed is dropped.

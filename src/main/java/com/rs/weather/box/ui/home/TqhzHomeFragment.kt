@@ -223,13 +223,13 @@ class TqhzHomeFragment : TqhzBaseFragment() {
         return isTop
     }
 
-    fun change(vScrollY: Int, TrueDy: Int) {
-        val minDy = Math.min(vScrollY, TrueDy)
-        val realDy = if (minDy > vScrollY) vScrollY else minDy
-        // Alpha is realDy * 255 / vScrollY, shifted into the top byte over the RGB kept in color.
-        // Example: vScrollY 400, TrueDy 200 gives alpha 127; TrueDy at or above 400 caps it at
-        // 255. A vScrollY of zero divides by zero.
-        toolbar.setBackgroundColor(color or (realDy * 255 / vScrollY shl 24))
+    fun change(fadeDistance: Int, scrollDy: Int) {
+        val minDy = Math.min(fadeDistance, scrollDy)
+        val realDy = if (minDy > fadeDistance) fadeDistance else minDy
+        // Alpha is realDy * 255 / fadeDistance, shifted into the top byte over the RGB kept in
+        // color. Example: fadeDistance 400, scrollDy 200 gives alpha 127; scrollDy at or above 400
+        // caps it at 255. A fadeDistance of zero divides by zero.
+        toolbar.setBackgroundColor(color or (realDy * 255 / fadeDistance shl 24))
     }
 
     fun setTrans() {

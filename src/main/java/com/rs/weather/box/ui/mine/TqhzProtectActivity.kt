@@ -102,8 +102,8 @@ class TqhzProtectActivity : TqhzBaseActivity() {
             imageButton.isSelected = !imageButton.isSelected
             TqhzProtectStore.getInstance().setProtectEnabled(imageButton.isSelected)
         }
-        val rlRueg = findViewById<RelativeLayout>(R.id.rl_ys)
-        TqhzRxUtils.doubleClick(rlRueg, object : TqhzRxUtils.OnEvent {
+        val rlPrivacy = findViewById<RelativeLayout>(R.id.rl_ys)
+        TqhzRxUtils.doubleClick(rlPrivacy, object : TqhzRxUtils.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@TqhzProtectActivity, "ysxy")
                 WebHelper.showWeb1(this@TqhzProtectActivity, "privacy_agreement", "隐私协议")
@@ -224,8 +224,7 @@ class TqhzProtectActivity : TqhzBaseActivity() {
                 // Checks code 200, a non-null data and a non-empty configValue before parsing,
                 // since configValue holds a JSON string that Gson decodes into TqhzUpdateInfoBean.
                 if (result.code == 200 && data != null && !data.configValue.isNullOrEmpty()) {
-                    val configValue = data.configValue
-                    val bean = Gson().fromJson(configValue, TqhzUpdateInfoBean::class.java)
+                    val bean = Gson().fromJson(data.configValue, TqhzUpdateInfoBean::class.java)
                     if (data.status == 1) {
                         // A null bean or null versionId falls through silently: no dialog and no
                         // toast.
